@@ -1,0 +1,22 @@
+package com.velvitia.face.blender;
+
+import android.content.DialogInterface;
+
+/**
+ * 点击对话框按钮时关闭 ProcessActivity
+ * */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+	final ProcessActivity activity;
+
+	CancelDialogListener(ProcessActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Finishes the activity whichever dialog button was pressed.
+		activity.finish();
+
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.velvitia.face.blender;
+
+/**
+ * Has no fields or behaviour, so every instance is interchangeable.
+ */
+public final class EmptyHolder {
+	public EmptyHolder(){
+
+	}
+}

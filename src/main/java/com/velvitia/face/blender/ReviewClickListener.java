@@ -1,0 +1,34 @@
+package com.velvitia.face.blender;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.velvitia.face.blender.core.Preferences;
+
+/**
+ * 评分对话框按钮的click事件监听器
+ * Listener when user clicks the review button: opens the store page and records the review time
+ */
+class ReviewClickListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+	private final Preferences prefs;
+
+	ReviewClickListener(MainActivity activity, Preferences prefs){
+		this.activity=activity;
+		this.prefs = prefs;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Context context = activity.getApplicationContext();
+		String packageName = context.getPackageName();
+		Intent intentUri = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://details?id=" + packageName));
+		activity.startActivity(intentUri);
+
+		prefs.putLong("review_date", System.currentTimeMillis());
+	}
+
+}
