@@ -24,8 +24,8 @@ abstract class BaseImageAdapter(
     var selectedPosition: Int = -1
 
     class ItemViewHolder(itemView: View, imageResId: Int, textResId: Int) : RecyclerView.ViewHolder(itemView) {
-        var imageView: ImageView = itemView.findViewById(imageResId)
-        var textView: TextView = itemView.findViewById(textResId)
+        var imageView: ImageView = itemView.findViewById(imageResId)!!
+        var textView: TextView = itemView.findViewById(textResId)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
@@ -55,7 +55,7 @@ abstract class BaseImageAdapter(
 
     fun selectPosition(position: Int) {
         selectedPosition = position
-        u()
+        notifyDataSetChanged()
     }
 
     /**

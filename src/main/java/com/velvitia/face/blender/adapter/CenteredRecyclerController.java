@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velvitia.base.util.DensityUtil;
+import com.velvitia.base.util.DisplayUtil;
 
 // RecyclerView 를 중앙 정렬 레이아웃으로 구성하고, 선택한 위치로 스크롤하는 기능을 제공한다.
 public abstract class CenteredRecyclerController<VH extends BaseItemAdapter>{
@@ -35,12 +35,12 @@ public abstract class CenteredRecyclerController<VH extends BaseItemAdapter>{
 
 		int w = dviceSize.widthPixels;
 		// 화면 너비의 가운덴데... 거기에서 셀의 길이의 절반만큼 왼쪽으로 빼야 한다...
-		int cellLength = DensityUtil.dpToPx(context, 50);
+		int cellLength = DisplayUtil.dpToPx(context, 50);
 		// This is an estimate made before anything is measured, e.g. 1080 px wide with a 150 px
 		// cell (50 dp at 3x) gives 540 - 75 = 465.
 		int offset = ((w/2) - (cellLength/2));
 		LinearLayoutManager layoutManager = new BaseLinearLayoutManager(context, offset);
-		layoutManager.j3(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(layoutManager);
 	}
 	public void selectAndScroll(int position) {
@@ -49,11 +49,11 @@ public abstract class CenteredRecyclerController<VH extends BaseItemAdapter>{
 		if (position >= 0) {
 			// Selection is stored first, so the refresh and the scroll both use the new position.
 			adapter.setSelectedPosition(position);
-			recyclerView.X1(position);
+			recyclerView.smoothScrollToPosition(position);
 		} else {
 			// A negative position clears the selection and scrolls to position 0.
 			adapter.setSelectedPosition(-1);
-			recyclerView.X1(0);
+			recyclerView.smoothScrollToPosition(0);
 		}
 	}
 

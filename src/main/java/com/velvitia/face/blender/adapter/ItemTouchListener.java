@@ -27,7 +27,7 @@ public class ItemTouchListener implements RecyclerView.OnItemTouchListener {
 			public void onLongPress(MotionEvent e) {
 				View longPressedView = recyclerView.findChildViewUnder(e.getX(), e.getY());
 				if (longPressedView != null && adapter != null) {
-					adapter.onItemLongClick(longPressedView, recyclerView.u0(longPressedView));
+					adapter.onItemLongClick(longPressedView, recyclerView.getChildAdapterPosition(longPressedView));
 				}
 			}
 			@Override
@@ -44,7 +44,7 @@ public class ItemTouchListener implements RecyclerView.OnItemTouchListener {
 		View childView = rv.findChildViewUnder(e.getX(), e.getY());
 		// Because of the checks before it, the detector only sees events that land on a child.
 		if (childView != null && adapter != null && gestureDetector.onTouchEvent(e)) {
-			adapter.onItemClick(childView, rv.u0(childView));
+			adapter.onItemClick(childView, rv.getChildAdapterPosition(childView));
 			// Returning true consumes the tap so RecyclerView does not handle it further.
 			return true;
 		}

@@ -6,8 +6,8 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
-import com.velvitia.base.util.DensityUtil
+import androidx.recyclerview.widget.LinearSnapHelper
+import com.velvitia.base.util.DisplayUtil
 
 class RecyclerLayoutHelper {
 
@@ -22,7 +22,7 @@ class RecyclerLayoutHelper {
             windowManager: WindowManager,
             context: Context
         ) {
-            t_2().b(recyclerView)
+            LinearSnapHelper().attachToRecyclerView(recyclerView)
 
             // Metrics describe the whole display, so the offset assumes the list spans the screen
             // width.
@@ -31,13 +31,13 @@ class RecyclerLayoutHelper {
             val displayWidth = metrics.widthPixels
 
             // The item width is fixed at 50 dp here, not measured from a view.
-            val itemViewWidthPx = DensityUtil.dpToPx(context, 50)
+            val itemViewWidthPx = DisplayUtil.dpToPx(context, 50)
             // Example: a 1080 px display and a 50 dp item at 3x density (150 px) give 540 - 75 =
             // 465 px. That is the left edge of an item centred on the display.
             val centerOffset = displayWidth / 2 - itemViewWidthPx / 2
 
             val layoutManager = BaseLinearLayoutManager(context, centerOffset)
-            layoutManager.j3(LinearLayoutManager.HORIZONTAL)
+            layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             recyclerView.layoutManager = layoutManager
         }
 
@@ -62,7 +62,7 @@ class RecyclerLayoutHelper {
             context: Context
         ) {
             recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            t_2().b(recyclerView)
+            LinearSnapHelper().attachToRecyclerView(recyclerView)
         }
 
         /**
@@ -86,7 +86,7 @@ class RecyclerLayoutHelper {
                     adapter.getItemWidthPx()
                 )
             }
-            recyclerView.X1(position)
+            recyclerView.smoothScrollToPosition(position)
             adapter.selectPosition(position)
         }
     }

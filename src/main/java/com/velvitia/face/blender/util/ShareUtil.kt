@@ -50,9 +50,9 @@ object ShareUtil {
       activity.startActivity(chooser)
     } catch (e: AndroidRuntimeException) {
       val dlgBuilder = AlertDialog.Builder(activity)
-      dlgBuilder.n("Activity failed to start, please try again later.")
-      dlgBuilder.B(android.R.string.ok) { _: DialogInterface?, _: Int -> }
-      dlgBuilder.O()
+      dlgBuilder.setMessage("Activity failed to start, please try again later.")
+      dlgBuilder.setPositiveButton(android.R.string.ok) { _: DialogInterface?, _: Int -> }
+      dlgBuilder.show()
     }
   }
 }
