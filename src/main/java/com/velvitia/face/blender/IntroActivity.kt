@@ -84,13 +84,13 @@ class IntroActivity : AppCompatActivity() {
             }
         }
 
-        introParser.setBaseUrl(ApiUrls.urlFor(ApiUrls.RequestType.GET_HEADER))
+        introParser.baseUrl = ApiUrls.urlFor(ApiUrls.RequestType.GET_HEADER)
 
         NetworkLifecycleScope(
-            coroutineScope = lifecycleScope,
-            context = baseContext,
-            itemParser = introParser,
-            debugTag = "Multi Face Blender"
+            pLifeScope = lifecycleScope,
+            pContext = baseContext,
+            pItemParse = introParser,
+            pAppName = "Multi Face Blender"
         ).execute()
     }
 }

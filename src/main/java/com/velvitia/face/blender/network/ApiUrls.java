@@ -8,9 +8,10 @@ public class ApiUrls {
     }
 
     /**
-     * Paths below start with "/", so this base must not end with one.
+     * Paths below start with "/", so this base must not end with one. The system property
+     * header.base.url replaces it (the stand-in header server on this machine, see README).
      */
-    public static String BASE_URL = "https://appgate.example";
+    public static String BASE_URL = System.getProperty("header.base.url", "https://appgate.example");
     private ApiUrls() {}
 
     public static String urlFor(RequestType type) {

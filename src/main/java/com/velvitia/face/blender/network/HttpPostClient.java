@@ -55,6 +55,7 @@ public class HttpPostClient {
             httpURLConnection = (HttpsURLConnection) targetURL.openConnection();
 
             httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Accept-Charset", "UTF-8");
             httpURLConnection.setRequestProperty(
                     "Context_Type", "application/x-www-form-urlencoded;cahrset=UTF-8");

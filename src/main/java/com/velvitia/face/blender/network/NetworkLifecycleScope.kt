@@ -35,7 +35,7 @@ class NetworkLifecycleScope(pLifeScope: LifecycleCoroutineScope, pContext: Conte
 
             // The text must be stored on itemParser before parse runs, because parse receives
             // itemParser rather than the string.
-            itemParser.setJsonText(jsonText)
+            itemParser.jsonText = jsonText
 
             withContext(Dispatchers.Main) {
                 // parse(context, itemParser) in main thread
@@ -66,7 +66,7 @@ class NetworkLifecycleScope(pLifeScope: LifecycleCoroutineScope, pContext: Conte
             if (null == answerString) {
                 // fallback answer used when the request returns nothing
                 val demoText = "{\"result\":\"0\",\"result_string\":\"suceess\",\"data\":{\"adpage_1\":12,\"adpage_2\":11,\"adpage_3\":12,\"ma_icon0\":\"http:\\/\\/promo.example\\/common\\/icon96_photosurgery.jpg\",\"ma_title0\":\"Body Plastic Surgery\",\"ma_uri0\":\"market:\\/\\/details?id=com.ster.photo.surgery\",\"ma_icon1\":\"http:\\/\\/promo.example\\/common\\/icon96_faceblender.jpg\",\"ma_title1\":\"Multi Face Blender\",\"ma_uri1\":\"market:\\/\\/details?id=com.velvitia.face.blender\",\"ma_icon2\":\"http:\\/\\/promo.example\\/common\\/icon96_facepaste.jpg\",\"ma_title2\":\"Face Paste\",\"ma_uri2\":\"market:\\/\\/details?id=com.velvitia.face.paste\",\"ma_icon3\":\"http:\\/\\/promo.example\\/common\\/icon96_facemixo.jpg\",\"ma_title3\":\"Mixo - Face affinity score\",\"ma_uri3\":\"market:\\/\\/details?id=com.ster.face.mixo\",\"ma_icon4\":\"http:\\/\\/promo.example\\/common\\/icon96_beautyselfie.jpg\",\"ma_title4\":\"Beauty Selfie\",\"ma_uri4\":\"market:\\/\\/details?id=com.velvitia.photo.selfie\",\"ma_icon5\":\"http:\\/\\/promo.example\\/common\\/icon96_animalmorph.jpg\",\"ma_title5\":\"Zooface - GIF Animal Morph\",\"ma_uri5\":\"market:\\/\\/details?id=com.ster.animal.morph\",\"ma_count\":6,\"spbicon_0\":\"http:\\/\\/promo.example\\/common\\/icon96_beautyselfie.jpg\",\"spbtitle_0\":\"Beauty Selfie\",\"spburi_0\":\"market:\\/\\/details?id=com.velvitia.photo.selfie\",\"spbicon_1\":\"http:\\/\\/promo.example\\/common\\/icon96_facepaste.jpg\",\"spbtitle_1\":\"Face Paste\",\"spburi_1\":\"market:\\/\\/details?id=com.velvitia.face.paste\",\"spbicon_2\":\"http:\\/\\/promo.example\\/common\\/icon96_photosurgery.jpg\",\"spbtitle_2\":\"Body Plastic Surgery\",\"spburi_2\":\"market:\\/\\/details?id=com.ster.photo.surgery\",\"spbicon_3\":\"http:\\/\\/promo.example\\/common\\/icon96_animalmorph.jpg\",\"spbtitle_3\":\"Zooface - GIF Animal Morph\",\"spburi_3\":\"market:\\/\\/details?id=com.ster.animal.morph\",\"spbicon_4\":\"http:\\/\\/promo.example\\/common\\/icon96_faceblender.jpg\",\"spbtitle_4\":\"Multi Face Blender\",\"spburi_4\":\"market:\\/\\/details?id=com.velvitia.face.blender\",\"spb_count\":5}}"
-                // httpPost never returns null, so setJsonText always gets JSON text even when the
+                // httpPost never returns null, so jsonText is always set to JSON text even when the
                 // request yields nothing.
                 return@withContext demoText
             }

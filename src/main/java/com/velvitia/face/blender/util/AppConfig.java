@@ -1,11 +1,63 @@
 package com.velvitia.face.blender.util;
 
+import com.velvitia.base.promo.BannerItem;
+import com.velvitia.face.blender.core.AppState;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
 /**
  * The app's static configuration, most of it applied from the header config at launch. The older code
  * reads the same state through core.AppState: each fact is held once, under the name its callers use.
  */
 public final class AppConfig {
 
+    /**
+     * The store this build is published in: 1 and 2 pick their own header script (ApiUrls), 0 the
+     * default.
+     */
+    public static int counter = 0;
+
+    /** Ad type of the face-point screen (header key adpage_2). */
+    public static int adPage2 = 12;
+
     private AppConfig() {
+    }
+
+    public static String tagFor(Class<?> cls) {
+        return "[ " + cls.getSimpleName() + " ]";
+    }
+
+    /**
+     * Applies the header's data object: the ad type of each page, the popup-banner shuffle flag, the
+     * more-apps list (ma_*) and the popup banners (spb*). Missing keys give the defaults.
+     */
+    public static void applyIntroConfig(JSONObject header) {
+        AppState.sizeA = header.optInt("adpage_1", 12);
+        adPage2 = header.optInt("adpage_2", 12);
+        AppState.sizeC = header.optInt("adpage_3", 12);
+        AppState.loadCount = header.optInt("pb_type", 0);
+
+        AppState.pendingTasks.clear();
+        int count = header.optInt("ma_count", 0);
+        for (int i = 0; i < count; i++) {
+            addItem(AppState.pendingTasks, header.optString("ma_icon" + i),
+                    header.optString("ma_title" + i), header.optString("ma_uri" + i));
+        }
+        AppState.doneTasks.clear();
+        count = header.optInt("spb_count", 0);
+        for (int i = 0; i < count; i++) {
+            addItem(AppState.doneTasks, header.optString("spbicon_" + i),
+                    header.optString("spbtitle_" + i), header.optString("spburi_" + i));
+        }
+    }
+
+    private static void addItem(List<BannerItem> items, String iconPath, String title, String marketUri) {
+        BannerItem item = new BannerItem();
+        item.iconPath = iconPath;
+        item.title = title;
+        item.marketUri = marketUri;
+        items.add(item);
     }
 }
