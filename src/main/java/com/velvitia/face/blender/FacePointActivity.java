@@ -410,14 +410,14 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
              .format(DecodeFormat.PREFER_RGB_565)
              .signature(cacheSignature)
              .load(path)
-             .into(new com.bumptech.glide.request.target.e_2<Bitmap>() {
+             .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                  @Override
-                 public void q(@Nullable Drawable placeholder) {
+                 public void onLoadCleared(@Nullable Drawable placeholder) {
                  }
 
                  @Override
-                 public void l(@Nullable Drawable errorDrawable) {
-                     super.l(errorDrawable);
+                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                     super.onLoadFailed(errorDrawable);
                      reportError("Error : could not load image");
                  }
 
@@ -453,10 +453,10 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
 
     private void detectFaces(final Bitmap bitmapIn) {
         FaceDetectorOptions realTimeOpts =new FaceDetectorOptions.Builder()
-                .h(2)
-                .f(1)
+                .setPerformanceMode(2)
+                .setLandmarkMode(1)
                 .setMinFaceSize((float) 0.15)
-                .d(2)
+                .setContourMode(2)
                 .build();
         System.nanoTime();
         final Bitmap bitmap;
@@ -468,8 +468,8 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(@NonNull List<Face> faces) {
                         // Task completed successfully
-                        final int bmpW=image.o();
-                        final int bmpH=image.k();
+                        final int bmpW=image.getWidth();
+                        final int bmpH=image.getHeight();
                         FaceInfo fi;
                         // The detector is closed in both the success and failure paths once a
                         // result arrives.
@@ -518,7 +518,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         // Task failed with an exception
-                        FaceInfo fi= FacePointUtil.createDefaultFaceInfo(image.o(),image.k());
+                        FaceInfo fi= FacePointUtil.createDefaultFaceInfo(image.getWidth(),image.getHeight());
                         detector.close();
                         faceFound =false;
                         onFaceInfoReady(FacePointActivity.this,bitmap,fi);

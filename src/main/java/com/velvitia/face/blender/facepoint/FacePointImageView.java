@@ -21,8 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.mlkit.vision.face.Face;
 import com.velvitia.base.faceinfo.FaceInfo;
-import com.velvitia.base.faceinfo.FaceLandmarks;
-import com.velvitia.base.util.DensityUtil;
+import com.velvitia.base.util.DisplayUtil;
 import com.velvitia.base.util.LogUtil;
 import com.velvitia.face.blender.HelpActivity;
 import com.velvitia.face.blender.util.LookupTables;
@@ -69,7 +68,7 @@ public class FacePointImageView extends AppCompatImageView {
     * tracks whether the current gesture is still a tap that should hit-test on release.
     */
    int gestureState = STATE_IDLE;
-   FacePointHitListener hitListener = null;
+   OnFacePointHitCallback hitListener = null;
    float verticalOffset = 0.0f;
    float startVerticalOffset = 0.0f;
    Matrix originalMatrix = null;
@@ -95,7 +94,7 @@ public class FacePointImageView extends AppCompatImageView {
       return viewMode;
    }
 
-   public void setCallbackFacePointHit(FacePointHitListener listener){
+   public void setCallbackFacePointHit(OnFacePointHitCallback listener){
       hitListener = listener;
    }
 
@@ -308,7 +307,7 @@ public class FacePointImageView extends AppCompatImageView {
 
    private void drawMagnifier(Canvas canvas, float x, float y){
       if(sourceBitmap==null) return;
-      int magnifierSize = DensityUtil.dpToPx(getContext(), 40);
+      int magnifierSize = DisplayUtil.dpToPx(getContext(), 40);
       // Clamps the centre so the crop square lies fully inside the bitmap, one pixel clear of each
       // edge. This assumes the bitmap is larger than the 40dp square in both directions.
       if(x - magnifierSize/2.0f <= 0) x = magnifierSize/2.0f + 1;
@@ -762,7 +761,7 @@ public class FacePointImageView extends AppCompatImageView {
     * Covers start through last inclusive. The start point is added twice, once by moveTo and once
     * by the first lineTo. close adds a line back to start rather than calling Path.close.
     */
-   public Path buildPointPath(FaceLandmarks flm, int start, int last, boolean close){
+   public Path buildPointPath(FaceInfo flm, int start, int last, boolean close){
       Path path = new Path();
       PointF point = flm.getPoint(start);
       path.moveTo(point.x, point.y);
@@ -778,7 +777,7 @@ public class FacePointImageView extends AppCompatImageView {
    }
 
    public void fitFaceToBitmap(){
-      originalFaceInfo.fitToSize(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+      faceModel.fitToSize(sourceBitmap.getWidth(), sourceBitmap.getHeight());
    }
 
    /**
