@@ -212,7 +212,7 @@ class AdConsentManager(
       activity: Activity,
       onConsentFormDismissedListener: ConsentForm.OnConsentFormDismissedListener
     ) {
-      UserMessagingPlatform.d(activity, onConsentFormDismissedListener)
+      UserMessagingPlatform.showPrivacyOptionsForm(activity, onConsentFormDismissedListener)
     }
 
 
@@ -222,7 +222,7 @@ class AdConsentManager(
   /**
    * 광고 요청이 가능한지 여부를 반환합니다.
    */
-  fun canRequestAds(): Boolean = consentInformation.e()
+  fun canRequestAds(): Boolean = consentInformation.canRequestAds()
 
   /**
    * 개인정보 옵션(동의 변경) 제공이 필요한 대상자인지 확인합니다.
@@ -255,19 +255,19 @@ class AdConsentManager(
     val builder = AlertDialog.Builder(
       mActivity, R.style.AppCompatAlertDialogStyle
     )
-    builder.n(
+    builder.setMessage(
       "Currently, this app only has an ad version, and an ad-free purchase version is being prepared. " +
           "We plan to provide an ad-free purchase version in the future. Thank you for your patience."
     )
-    builder.d(false)
-    builder.u(R.string.change_consent) { _, _ ->
+    builder.setCancelable(false)
+    builder.setNeutralButton(R.string.change_consent) { _, _ ->
       consentInformation.reset()
       // Runs after the reset, so the new request starts with no stored consent and can show the
       // form again.
       requestConsentInfo()
     }
-    builder.B(R.string.quit) { _, _ -> mActivity.finishAffinity() }
-    builder.O()
+    builder.setPositiveButton(R.string.quit) { _, _ -> mActivity.finishAffinity() }
+    builder.show()
   }
 
 
@@ -306,7 +306,7 @@ class AdConsentManager(
    * Loads the consent form and shows it to the user if required.
    */
   private fun showConsentForm() {
-    UserMessagingPlatform.b(mActivity) { formError ->
+    UserMessagingPlatform.loadAndShowConsentFormIfRequired(mActivity) { formError ->
       handleConsentStatus(formError)
     }
   }

@@ -8,4 +8,9 @@ public final class AppConfig {
 
     private AppConfig() {
     }
+
+    /** The log tag of a class: its simple name. */
+    public static String tagFor(Class<?> cls) {
+        return cls.getSimpleName();
+    }
 }

@@ -1,0 +1,43 @@
+// Stand-in for HListView (it.sephiroth.android.library.widget, not served here): the base of the
+// horizontal list, a view group whose children come from an adapter, with its item-click listener.
+package it.sephiroth.android.library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SoundEffectConstants;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+
+public abstract class AdapterView<T extends Adapter> extends ViewGroup {
+
+    public interface OnItemClickListener {
+        void onItemClick(AdapterView<?> parent, View view, int position, long id);
+    }
+
+    private OnItemClickListener onItemClickListener;
+
+    public AdapterView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    /** Calls the item-click listener, if one is set; true when it was called. */
+    public boolean performItemClick(View view, int position, long id) {
+        if (onItemClickListener == null) {
+            return false;
+        }
+        playSoundEffect(SoundEffectConstants.CLICK);
+        onItemClickListener.onItemClick(this, view, position, id);
+        return true;
+    }
+
+    public abstract T getAdapter();
+
+    public abstract void setAdapter(T adapter);
+
+    public abstract void setSelection(int position);
+}
