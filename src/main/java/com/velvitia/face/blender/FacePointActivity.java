@@ -387,7 +387,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
 
         LinearLayout linAD = (LinearLayout) findViewById(R.id.facepoint_lin_advertise);
         // Runs only from the consent callback, so adHelper already holds the consent result.
-        adBanner=new AdManager(this,this,linAD,AppConfig.adPage2,adHelper.getAdsAllowed(),adHelper.getPersonalizedAds());
+        adBanner=new AdManager(this,this,linAD,AppConfig.adPage2,adHelper.getPersonalizedAds(),false);
     }
 
     private void initAdHelper() {
