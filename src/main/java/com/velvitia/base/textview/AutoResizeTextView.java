@@ -5,6 +5,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -39,6 +40,6 @@ public class AutoResizeTextView extends AppCompatTextView {
             if (layout.getHeight() <= height || size <= minTextSize) break;
             size = Math.max(minTextSize, size - 1);
         }
-        if (size != getTextSize()) setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
+        if (size != getTextSize()) setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 }
