@@ -1,5 +1,7 @@
 package com.velvitia.face.blender.util;
 
+import android.content.Context;
+
 import com.velvitia.base.promo.BannerItem;
 import com.velvitia.face.blender.core.AppState;
 
@@ -19,14 +21,20 @@ public final class AppConfig {
      */
     public static int counter = 0;
 
-    /** Ad type of the face-point screen (header key adpage_2). */
-    public static int adPage2 = 12;
+    /** Ad type of page 2, the face-point screen (an AdManager type; 0 for no banner), from the header's adpage_2. */
+    public static int adPage2 = AdManager.TYPE_ADFIT_BANNER;
 
     private AppConfig() {
     }
 
+    /** The longest side, in pixels, of the photo the face-point screen works on: that of the picker's 480x640 crop. */
+    public static int getMaxDimension(Context context) {
+        return 640;
+    }
+
+    /** The log tag of a class: its simple name. */
     public static String tagFor(Class<?> cls) {
-        return "[ " + cls.getSimpleName() + " ]";
+        return cls.getSimpleName();
     }
 
     /**
@@ -34,9 +42,9 @@ public final class AppConfig {
      * more-apps list (ma_*) and the popup banners (spb*). Missing keys give the defaults.
      */
     public static void applyIntroConfig(JSONObject header) {
-        AppState.sizeA = header.optInt("adpage_1", 12);
-        adPage2 = header.optInt("adpage_2", 12);
-        AppState.sizeC = header.optInt("adpage_3", 12);
+        AppState.sizeA = header.optInt("adpage_1", AdManager.TYPE_ADFIT_BANNER);
+        adPage2 = header.optInt("adpage_2", AdManager.TYPE_ADFIT_BANNER);
+        AppState.sizeC = header.optInt("adpage_3", AdManager.TYPE_ADFIT_BANNER);
         AppState.loadCount = header.optInt("pb_type", 0);
 
         AppState.pendingTasks.clear();
