@@ -1,10 +1,9 @@
 package com.velvitia.face.blender;
 
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
-
-import com.actionbarsherlock.view.ActionMode;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 
 final class EraseActionCallback implements ActionMode.Callback {
 
@@ -46,7 +45,7 @@ final class EraseActionCallback implements ActionMode.Callback {
 		if (activity.resultSurface != null) {
 			switch (item.getItemId()) {
 				case 1:
-					activity.resultSurface.beginErase();
+					activity.resultSurface.commitStrokes();
 					// Size uses draw status 4 and Transparent uses 5. Both reset the seek bar to
 					// the surface's current size and show the erase box.
 					activity.resultSurface.setDrawStatus(4);
@@ -66,7 +65,7 @@ final class EraseActionCallback implements ActionMode.Callback {
 					}
 					break;
 				case 2:
-					activity.resultSurface.beginErase();
+					activity.resultSurface.commitStrokes();
 					activity.resultSurface.setDrawStatus(5);
 					activity.eraseSeekBar.setProgress(activity.resultSurface.getEraseSizeProgress());
 					activity.findViewById(R.id.process_lin_erasebox).setVisibility(
@@ -83,7 +82,7 @@ final class EraseActionCallback implements ActionMode.Callback {
 					break;
 				case 3:
 					// 无法再撤销时图标变为不可用
-					if (!activity.resultSurface.undo()) {
+					if (!activity.resultSurface.undoStroke()) {
 						item.setIcon(R.drawable.icon40_undo_disable);
 					}
 					break;
@@ -102,7 +101,7 @@ final class EraseActionCallback implements ActionMode.Callback {
 		// 退出擦除模式并隐藏面板
 		if (activity.resultSurface != null) {
 			activity.resultSurface.setEraseMode(false);
-			activity.resultSurface.refresh();
+			activity.resultSurface.redrawByStatus();
 		}
 		activity.hideAllPanels();
 		// Cleared so that later undo-icon updates skip the ended mode.

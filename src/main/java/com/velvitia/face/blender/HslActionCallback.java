@@ -1,11 +1,10 @@
 package com.velvitia.face.blender;
 
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
-
-import com.actionbarsherlock.view.ActionMode;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 
 final class HslActionCallback implements ActionMode.Callback {
 
@@ -95,7 +94,7 @@ final class HslActionCallback implements ActionMode.Callback {
 	public void onDestroyActionMode(ActionMode mode) {
 		// 退出色彩调整模式并隐藏面板
 		if (activity.resultSurface != null) {
-			activity.resultSurface.setHslMode(false);
+			activity.resultSurface.setFilterMode(false);
 		}
 		// Unlike the erase mode, this does not clear activity.actionMode or refresh the surface.
 		activity.hideAllPanels();

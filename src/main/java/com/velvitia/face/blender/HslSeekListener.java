@@ -40,6 +40,7 @@ class HslSeekListener implements SeekBar.OnSeekBarChangeListener {
 							activity.resultSurface.getBrightnessString());
 					break;
 			}
+			activity.resultSurface.invalidate();
 		}
 
 	}

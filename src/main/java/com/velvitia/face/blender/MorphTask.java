@@ -18,7 +18,7 @@ class MorphTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return runMorph((Integer[])params);
+		return runMorph((Integer) params[0]);
 	}
 
 	@Override

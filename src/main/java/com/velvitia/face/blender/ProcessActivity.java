@@ -3,6 +3,9 @@ package com.velvitia.face.blender;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -11,9 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.ActionMode;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdRegistration;
 import com.velvitia.base.util.DialogUtil;
@@ -22,12 +22,12 @@ import com.velvitia.base.util.LayoutUtil;
 import com.velvitia.base.util.LogUtil;
 import com.velvitia.base.util.ProcessCallback;
 import com.velvitia.base.util.ShareUtil;
-import com.velvitia.base.util.StorageUtil;
 import com.velvitia.face.blender.core.AdLifecycle;
-import com.velvitia.face.blender.core.AdManager;
 import com.velvitia.face.blender.core.AppState;
 import com.velvitia.face.blender.core.BitmapUtil;
-import com.velvitia.face.blender.surface.ResultSurfaceView;
+import com.velvitia.face.blender.surface.MorphSurfaceView;
+import com.velvitia.face.blender.util.AdManager;
+import com.velvitia.face.blender.util.ImageFileUtil;
 
 import java.util.Locale;
 
@@ -58,7 +58,7 @@ public class ProcessActivity extends BaseActivity implements
 	static final int MENU_NEXT		= 5;
 	static final int DELAY_MS		= 600;
 	
-	ResultSurfaceView resultSurface	= null;
+	MorphSurfaceView resultSurface	= null;
 	boolean busy	= false;
 	int		pendingState	= 0;
 	/**
@@ -97,7 +97,7 @@ public class ProcessActivity extends BaseActivity implements
 		setContentView(R.layout.activity_process);
 		// The indeterminate spinner is requested above but starts hidden; the progress panel is
 		// shown instead while work runs.
-		setSupportProgressBarIndeterminateVisibility(false);
+		setProgressBarIndeterminateVisibility(false);
 		
 		allDone = false;
 		
@@ -140,7 +140,7 @@ public class ProcessActivity extends BaseActivity implements
 		} else {
 			// Other ads
 			LinearLayout adLayout = (LinearLayout)findViewById(R.id.process_lin_advertise);
-			adController = new AdManager(this, this, adLayout, AppState.sizeC);
+			adController = new AdManager(this, this, adLayout, AppState.sizeC, false, false);
 		}
 	}
 	
@@ -149,7 +149,7 @@ public class ProcessActivity extends BaseActivity implements
 	}
 	
 	private void bindViews() {
-		resultSurface = (ResultSurfaceView)findViewById(R.id.process_surface);
+		resultSurface = (MorphSurfaceView)findViewById(R.id.process_surface);
 		resultSurface.setCallbackMorphFinish(this);
 		
 		// The Next button stays hidden unless there is more than one callback step to run.
@@ -220,7 +220,7 @@ public class ProcessActivity extends BaseActivity implements
 	 * way, so the handler always learns that the work ended.
 	 */
 	final void onWorkFinished() {
-		if(resumed) {
+		if(getResumed()) {
 			setProgressVisible(false);
 		}
 				
@@ -229,7 +229,7 @@ public class ProcessActivity extends BaseActivity implements
 		}
 	}
 	
-	private void setProgressVisible(boolean visibility) {
+	void setProgressVisible(boolean visibility) {
 		busy = visibility;
 		if(visibility) {
 			findViewById(R.id.process_lin_progress).setVisibility(View.VISIBLE);
@@ -272,6 +272,14 @@ public class ProcessActivity extends BaseActivity implements
 		}
 	}
 	
+	@Override
+	public void onPermissionGranted(int requestCode) {
+	}
+
+	@Override
+	public void onPermissionDenied(int requestCode) {
+	}
+
 	@Override
 	public void onStart2() {
 		// 사용하지 않음.
@@ -426,7 +434,7 @@ public class ProcessActivity extends BaseActivity implements
 		case R.id.process_linbtn_share_share:
 			String file = getShareImagePath();
 			if(file != null) {
-				ShareUtil.shareImage(ProcessActivity.this, file);
+				com.velvitia.face.blender.util.ShareUtil.INSTANCE.shareFile(ProcessActivity.this, file);
 			}
 			break;
 		}
@@ -535,7 +543,7 @@ public class ProcessActivity extends BaseActivity implements
 			case MENU_SHARE:
 				String file = getShareImagePath();
 				if(file != null) {
-					ShareUtil.shareImage(ProcessActivity.this, file);
+					com.velvitia.face.blender.util.ShareUtil.INSTANCE.shareFile(ProcessActivity.this, file);
 				}
 				break;
 			case MENU_NEXT:
@@ -555,7 +563,7 @@ public class ProcessActivity extends BaseActivity implements
 	}
 
 	private void saveImage() {
-		String	path = BitmapUtil.createFilePath(getBaseContext(), "_save");
+		String	path = BitmapUtil.getPicturePath(getBaseContext(), "_save");
 		if(resultSurface != null) {
 			resultSurface.saveImage(path);
 		}
@@ -565,7 +573,7 @@ public class ProcessActivity extends BaseActivity implements
 		AppState.retryCount++;
 	}
 	
-	private void setLabelText(TextView view, String text) {
+	void setLabelText(TextView view, String text) {
 		view.setText(text);
 	}
 	
@@ -631,7 +639,7 @@ public class ProcessActivity extends BaseActivity implements
 		String fileName = null;
 		
 		if(!busy && resultSurface != null) {
-			fileName = StorageUtil.createTempImagePath(this, AppState.TAG);
+			fileName = ImageFileUtil.createPictureFilePath(this, AppState.TAG);
 			if(fileName != null) {
 				if(!resultSurface.saveImage(fileName)) {
 					fileName = null;
@@ -654,7 +662,7 @@ public class ProcessActivity extends BaseActivity implements
 		}
 		
 		if(adController != null) {
-			adController.destroyAds(false);
+			adController.destroy(false);
 			adController = null;
 		}
 		
@@ -865,7 +873,7 @@ public class ProcessActivity extends BaseActivity implements
     	// Ads are paused before super.onPause and resumed before super.onResume. When the Amazon
     	// path was taken, adController is null and nothing runs here.
     	if(adController != null) {
-			adController.pauseAds(true);
+			adController.pauseBanner(true);
 		}
     	super.onPause();
     }
@@ -874,7 +882,7 @@ public class ProcessActivity extends BaseActivity implements
     protected void onResume()
     {
     	if(adController != null) {
-			adController.resumeAds();
+			adController.resumeBanner();
 		}
     	super.onResume();
     }

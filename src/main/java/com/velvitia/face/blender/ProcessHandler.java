@@ -23,7 +23,7 @@ class ProcessHandler implements Handler.Callback {
 				break;
 			case 0:
 				// 开始形变
-				activity.setWorkInProgress(true);
+				activity.setProgressVisible(true);
 				// 600 is the minimum run time in ms that MorphTask.runMorph pads up to.
 				new MorphTask(activity).execute(new Integer[]{Integer.valueOf(600)});
 				break;
@@ -45,7 +45,7 @@ class ProcessHandler implements Handler.Callback {
 			case 5:
 				// 刷新视图
 				if (activity.resultSurface != null) {
-					activity.resultSurface.refresh();
+					activity.resultSurface.redrawByStatus();
 				}
 				break;
 			case 6:

@@ -28,7 +28,7 @@ import com.velvitia.base.landmark.ShapeInfo;
 import com.velvitia.face.blender.R;
 import com.velvitia.face.blender.core.AdLifecycle;
 import com.velvitia.face.blender.core.BitmapUtil;
-import com.velvitia.face.blender.core.ColorAdjustFilters;
+import com.velvitia.face.blender.util.ColorFilterUtil;
 import com.velvitia.face.blender.core.FaceMesh;
 
 import java.util.ArrayList;
@@ -37,17 +37,17 @@ import java.util.List;
 /**
  * View that morphs a base face toward a target face by drawing both meshes with drawVertices, and
  * hosts the erase and color-adjust editing of the target layer. Bitmap and mode changes are made
- * under the fitMatrix lock, which drawContent also takes.
+ * under the matrix lock, which drawContent also takes.
  */
-public class MorphSurfaceView extends BaseSurfaceView{
+public class MorphSurfaceView extends ZoomRotateView{
 
 	private static final int HASH_SEED = 31;
 	public FaceMesh morphBase = null;
 	private FaceMesh targetMorph = null; 
 	
 	/**
-	 * Inverse of fitMatrix. It maps view touch coordinates into screenBitmap pixels, so it must be
-	 * refreshed whenever fitMatrix changes.
+	 * Inverse of matrix. It maps view touch coordinates into screenBitmap pixels, so it must be
+	 * refreshed whenever matrix changes.
 	 */
 	Matrix inverseMatrix = new Matrix();
 	/**
@@ -111,6 +111,10 @@ public class MorphSurfaceView extends BaseSurfaceView{
 	int saturation = 50;
 	int contrast = 0;
 	int brightness = 50;
+	/** Balance and colour values saved on entering their tool, for its cancel. */
+	float savedScale;
+	boolean savedOnlyShape;
+	int[] savedAdjustments;
 	
 	public MorphSurfaceView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -130,7 +134,7 @@ public class MorphSurfaceView extends BaseSurfaceView{
 	 * released, so from here on baseBitmap is the only copy of the base pixels.
 	 */
 	public void setMorphBase(FaceMesh base) {
-		synchronized (fitMatrix) {
+		synchronized (matrix) {
 			morphBase = base;
 			this.recycleBitmaps();
 			baseBitmap = Bitmap.createBitmap(morphBase.image.getWidth(),morphBase.image.getHeight(), Bitmap.Config.RGB_565);
@@ -173,7 +177,7 @@ public class MorphSurfaceView extends BaseSurfaceView{
 		// same landmark pair's distance in each shape, rotate by the angle difference, then shift
 		// the target center onto the base center. Without a base the target is stored and nothing
 		// else changes. Color adjustments reset and the morph animation restarts.
-		synchronized (fitMatrix) {
+		synchronized (matrix) {
 			targetMorph = toTarget;
 			if (morphBase == null) {
 				return;
@@ -232,11 +236,11 @@ private void updateFitMatrix() {
 	if (viewWidth == 0 || viewHeight == 0 || screenBitmap == null) {
 		return;
 	}
-	fitMatrix.reset();
+	matrix.reset();
 	// Center the bitmap in the view
 	float x = viewWidth / 2 - screenBitmap.getWidth() / 2;
 	float y = viewHeight / 2 - screenBitmap.getHeight() / 2;
-	fitMatrix.postTranslate(x, y);
+	matrix.postTranslate(x, y);
 	
 	//拡大
 	float tx = (float) viewWidth
@@ -244,10 +248,10 @@ private void updateFitMatrix() {
 	float ty = (float) viewHeight
 			/ (float) screenBitmap.getHeight();
 	float t = Math.min(tx, ty);
-	fitMatrix.postScale(t, t, viewWidth / 2, viewHeight / 2);
+	matrix.postScale(t, t, viewWidth / 2, viewHeight / 2);
 	
-	fitMatrix.invert(inverseMatrix);
-	displayMatrix.set(fitMatrix);
+	matrix.invert(inverseMatrix);
+	savedMatrix.set(matrix);
 	
 }
 
@@ -260,14 +264,14 @@ private void updateFitMatrix() {
 	
 	/**
 	 * Shared by onDraw and getCurrentScreenBitmap. The latter prepends inverseMatrix, which
-	 * cancels fitMatrix, so the content lands at bitmap pixel coordinates.
+	 * cancels matrix, so the content lands at bitmap pixel coordinates.
 	 */
 	private void drawContent(Canvas canvas)
 	{
-		synchronized (fitMatrix) {	
+		synchronized (matrix) {	
 			//fit Matrix
 			canvas.save();
-			canvas.concat(fitMatrix);
+			canvas.concat(matrix);
 			canvas.drawColor(Color.TRANSPARENT,Mode.CLEAR);
 
 
@@ -319,8 +323,8 @@ private void updateFitMatrix() {
 	 * Bakes every pending stroke and empties the list, so nothing can be undone afterwards.
 	 * eraseLayerCanvas must exist.
 	 */
-	public void flushStrokes() {
-		synchronized (fitMatrix) {
+	public void commitStrokes() {
+		synchronized (matrix) {
 			eraseLayerCanvas.save();
 			Matrix inverse = new Matrix();
 			transformMatrix.invert(inverse);
@@ -422,7 +426,7 @@ private void updateFitMatrix() {
 	 * 100; hue 50 gives 0 and 100 gives 180 degrees. Contrast passes through unchanged.
 	 */
 	private ColorFilter getCurrentColorFilter() {
-		return ColorAdjustFilters.createFilter(
+		return ColorFilterUtil.createFilter(
 				brightness * 2 - 100,
 				contrast,
 				saturation * 2 - 100,
@@ -474,7 +478,7 @@ private void updateFitMatrix() {
 		targetPaint.setAlpha(newTargetAlpha);
 		 
 		float[] baseverts = morphBase.moveTowardsMatrix(targetMorph,morphInfo,transformMatrix,targetMorph.scale);
-		float[] targetverts = targetMorph.warpVertices(morphInfo,transformMatrix,1.0f - targetMorph.scale);
+		float[] targetverts = targetMorph.interpolate(morphInfo,transformMatrix,1.0f - targetMorph.scale);
 		screenCanvas.drawVertices(VertexMode.TRIANGLES, baseverts.length, baseverts, 0, morphBase.vertices, 0, null, 0, null,
 				0, 0, sourcePaint);
 		if(!onlyShape){
@@ -517,7 +521,7 @@ private void updateFitMatrix() {
 		targetPaint.setAlpha(newTargetAlpha);
 		 
 		float[] baseverts = morphBase.moveTowardsMatrix(targetMorph,morphInfo,transformMatrix,morphProgress);
-		float[] targetverts = targetMorph.warpVertices(morphInfo,transformMatrix,1.0f - morphProgress);
+		float[] targetverts = targetMorph.interpolate(morphInfo,transformMatrix,1.0f - morphProgress);
 		
 		if(done)
 		{
@@ -552,6 +556,28 @@ private void updateFitMatrix() {
 		morphCallback = callback;
 	}
 
+	/**
+	 * One tick of the handler's animation loop. Once MORPH_DURATION_MS has passed, the last frame
+	 * is rendered here (drawMorphFrame bakes it into screenBitmap, settles and calls back) whether
+	 * or not an onDraw has run. Returns whether the morph has settled.
+	 */
+	public boolean stepAnimation() {
+		synchronized (matrix) {
+			if (drawStatus == MODE_MORPH && System.currentTimeMillis() - morphStartTime >= MORPH_DURATION_MS) {
+				drawMorphFrame(new Canvas());
+			}
+			return drawStatus != MODE_MORPH;
+		}
+	}
+
+	/**
+	 * Flags the settled frame for repainting and asks for a draw.
+	 */
+	public void redrawByStatus() {
+		needsRedraw = true;
+		invalidate();
+	}
+
 	
 	//setting morph drawing
 	public void setDrawStatus(int status) {
@@ -573,14 +599,14 @@ private void updateFitMatrix() {
 	 * capture is 30 px taller than baseBitmap, so its credit strip falls outside and is clipped.
 	 * If capture returns null, the bare screenBitmap is used.
 	 */
-	public void finishMorph()
+	public void prepareMorph()
 	{
 		if(targetMorph == null){
 			return;
 		}
 		
 		Bitmap saved = this.getCurrentScreenBitmap();
-		synchronized (fitMatrix) {
+		synchronized (matrix) {
 			if(screenBitmap != null && !screenBitmap.isRecycled() && baseBitmap != null && !baseBitmap.isRecycled()){
 				if(saved == null)//エラーになったときは画面のBitmapを使う
 				{
@@ -653,24 +679,46 @@ private void updateFitMatrix() {
 		needsRedraw = true;
 	}
 
+	public boolean isOnlyShape() {
+		return onlyShape;
+	}
+
+	/**
+	 * Remembers the blend weight and shape-only flag, which restoreState puts back.
+	 */
+	public void saveState() {
+		if (targetMorph != null) {
+			savedScale = targetMorph.scale;
+		}
+		savedOnlyShape = onlyShape;
+	}
+
+	public void restoreState() {
+		if (targetMorph != null) {
+			targetMorph.scale = savedScale;
+		}
+		onlyShape = savedOnlyShape;
+		redrawByStatus();
+	}
+
 
 	
 	//消し・色調整系----------------------------------------------------------------------
 	//消しモード用のBitmapとPaintを生成
-	public boolean setErasing(boolean erasing) {
+	public boolean setEraseMode(boolean erasing) {
 		// Entering allocates two full-size ARGB layers, renders the warped target into the erase
 		// layer and the warped base into screenBitmap; a base and a target must already be set. On
 		// OutOfMemoryError both layers are released, the mode falls back to MODE_SETTLED and false
 		// is returned. Leaving bakes pending strokes, writes the erase result back into
 		// targetMorph.image, and updates the target's vertices to the warped positions the layer
 		// was drawn with; then both layers are released.
-		synchronized (fitMatrix) {
+		synchronized (matrix) {
 			if (erasing) {
 				//消しモードにする
 				setDrawStatus(MODE_ERASE_STROKE);
 				try {
 					//Matrixの更新
-					fitMatrix.invert(inverseMatrix);
+					matrix.invert(inverseMatrix);
 
 					strokes.clear();
 					eraseLayerCanvas = null;
@@ -705,7 +753,7 @@ private void updateFitMatrix() {
 					colorPaint.setColorFilter(getCurrentColorFilter());
 					screenCanvas.drawColor(Color.TRANSPARENT,Mode.CLEAR);	
 					float[] baseverts = morphBase.moveTowardsMatrix(targetMorph,morphInfo,transformMatrix,targetMorph.scale);
-					float[] targetverts = targetMorph.warpVertices(morphInfo,transformMatrix,1.0f - targetMorph.scale);
+					float[] targetverts = targetMorph.interpolate(morphInfo,transformMatrix,1.0f - targetMorph.scale);
 					screenCanvas.drawVertices(VertexMode.TRIANGLES, baseverts.length, baseverts, 0, morphBase.vertices, 0, null, 0, null,
 							0, 0, sourcePaint);
 					targetPaint.setColorFilter(null);
@@ -750,14 +798,14 @@ private void updateFitMatrix() {
 				}
 			
 			} else {
-				flushStrokes();
+				commitStrokes();
 				//bitmapのSettingをする
 				if(targetMorph.image != null && !targetMorph.image.isRecycled()){
 					// The erase result overwrites the target image in place; a Canvas needs that
 					// bitmap to be mutable.
 					Canvas recycleCanvas = new Canvas(targetMorph.image);
 					recycleCanvas.drawColor(Color.TRANSPARENT,Mode.CLEAR);
-					float[] targetverts = targetMorph.warpVertices(morphInfo,transformMatrix,1.0f - targetMorph.scale);
+					float[] targetverts = targetMorph.interpolate(morphInfo,transformMatrix,1.0f - targetMorph.scale);
 					recycleCanvas.drawBitmap(eraseResultBitmap, 0, 0, null);
 					targetMorph.updateVertices(targetverts);
 				}
@@ -787,14 +835,15 @@ private void updateFitMatrix() {
 	 * is freed and false is returned. Leaving keeps the chosen filter on targetPaint, so static
 	 * frames show the adjustment.
 	 */
-	public boolean setColorMode(boolean colorMode)
+	public boolean setFilterMode(boolean colorMode)
 	{
 		//eraseLayerと同じもの使う
-		synchronized (fitMatrix) {
+		synchronized (matrix) {
 			if(colorMode){
+				savedAdjustments = new int[] { hue, saturation, contrast, brightness };
 				try{
 					//Matrixの更新
-					fitMatrix.invert(inverseMatrix);
+					matrix.invert(inverseMatrix);
 	
 					
 					if (eraseLayerBitmap != null) {
@@ -816,7 +865,7 @@ private void updateFitMatrix() {
 					colorPaint = new Paint();
 					colorPaint.setAlpha(newTargetAlpha);
 					colorPaint.setColorFilter(getCurrentColorFilter());
-					float[] targetverts = targetMorph.warpVertices(morphInfo,transformMatrix,1.0f - targetMorph.scale);
+					float[] targetverts = targetMorph.interpolate(morphInfo,transformMatrix,1.0f - targetMorph.scale);
 					targetPaint.setColorFilter(null);
 					eraseLayerCanvas.drawVertices(VertexMode.TRIANGLES, targetverts.length, targetverts, 0, targetMorph.vertices, 0, null, 0, null,
 							0, 0, targetPaint);
@@ -867,7 +916,7 @@ private void updateFitMatrix() {
 		case MODE_ERASE_STROKE:
 		case MODE_TOUCH_START:
 		case MODE_ERASE_CIRCLE:
-			synchronized (fitMatrix) {
+			synchronized (matrix) {
 				advance = handleErase(event);
 				break;
 			}
@@ -877,7 +926,7 @@ private void updateFitMatrix() {
 		return advance;
 	}
 	/**
-	 * Relies on inverseMatrix having been refreshed since fitMatrix last changed.
+	 * Relies on inverseMatrix having been refreshed since matrix last changed.
 	 */
 	private PointF toCanvasPoint(float x, float y) {
 		float[] pt = { x, y };
@@ -983,7 +1032,7 @@ private void updateFitMatrix() {
 	 * whether another pending stroke remains.
 	 */
 	public boolean undoStroke() {
-		synchronized (fitMatrix) {
+		synchronized (matrix) {
 			
 			boolean canUndoFurther = false;
 			if (strokes.size() != 0) {
@@ -994,6 +1043,42 @@ private void updateFitMatrix() {
 			}
 		return canUndoFurther;
 		}
+	}
+
+	/**
+	 * Leaves erase mode without applying it: pending strokes and both erase layers are dropped and
+	 * the settled frame is redrawn from the unchanged target.
+	 */
+	public void resetEraseStrokes() {
+		synchronized (matrix) {
+			strokes.clear();
+			currentPath.reset();
+			isDrawing = false;
+			eraseLayerCanvas = null;
+			eraseResultCanvas = null;
+			if (eraseLayerBitmap != null) {
+				eraseLayerBitmap.recycle();
+				eraseLayerBitmap = null;
+			}
+			if (eraseResultBitmap != null) {
+				eraseResultBitmap.recycle();
+				eraseResultBitmap = null;
+			}
+			setDrawStatus(MODE_SETTLED);
+		}
+		redrawByStatus();
+	}
+
+	/**
+	 * Leaves colour mode with the values it was entered with.
+	 */
+	public void cancelFilter() {
+		hue = savedAdjustments[0];
+		saturation = savedAdjustments[1];
+		contrast = savedAdjustments[2];
+		brightness = savedAdjustments[3];
+		setFilterMode(false);
+		redrawByStatus();
 	}
 
 	public void setHue(int progress) {
@@ -1060,7 +1145,7 @@ private void updateFitMatrix() {
 	}
 
 	
-	public boolean saveToFile(String path) {
+	public boolean saveImage(String path) {
 		Bitmap out = getCurrentScreenBitmap();
 		if (out == null) {
 			return false;
@@ -1077,7 +1162,7 @@ private void updateFitMatrix() {
 	public Bitmap getCurrentScreenBitmap() {
 		if(screenBitmap != null) {
 			//inverse使うときはMatrixを元に戻す必要あり
-			fitMatrix.invert(inverseMatrix);
+			matrix.invert(inverseMatrix);
 
 			Bitmap out = null;
 			try{
