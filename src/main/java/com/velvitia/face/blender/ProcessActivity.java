@@ -781,7 +781,7 @@ public class ProcessActivity extends BaseActivity implements
 	}
 	
 	private void updateSubTitle(int mode) {
-		LogUtil.debug("showSubTitle : " + mode + ", time : " + System.currentTimeMillis());
+		LogUtil.log("showSubTitle : " + mode + ", time : " + System.currentTimeMillis());
 		TextView descView = (TextView)findViewById(R.id.process_tv_top_desc);
 		switch(mode) {
 			case 1:

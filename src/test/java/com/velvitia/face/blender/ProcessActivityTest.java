@@ -41,6 +41,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,10 @@ public class ProcessActivityTest {
     /** The base face and two faces to blend it toward, as SelectActivity hands them. */
     @Before
     public void setUp() throws Exception {
+        // Pictures inside the external storage root, as on a device.
+        Path storage = tmp.newFolder("storage").toPath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String photoA = photo("a.jpg", 0xC08060);
         String photoB = photo("b.jpg", 0x6080C0);
@@ -191,6 +196,7 @@ public class ProcessActivityTest {
         assertFalse(activity.isFinishing());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -201,6 +207,7 @@ public class ProcessActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
