@@ -10,9 +10,23 @@ import java.util.ArrayList;
  */
 public final class AppState {
 
+    /** Folder under Pictures for the result images written for sharing. */
+    public static final String TAG = BitmapUtil.APP_FOLDER;
+
+    /** The base face of the blend and the faces it is morphed toward, in order. */
+    public static FaceMesh callback = null;
+    public static ArrayList<FaceMesh> callbacks = new ArrayList<>();
+    /** How many of callbacks the blend screen has reached. */
+    public static int flagZero = 0;
+
+    /** 1 shows the Amazon banner to English-language users. */
+    public static int faceMode = 0;
+    public static boolean initialized = false;
     /** Ad types of the main screen (header key adpage_1) and the blend screen (adpage_3). */
     public static int sizeA = 12;
-    public static int sizeC = 12;
+    public static int sizeC = 0;
+    /** Results saved in this run. */
+    public static int retryCount = 0;
 
     /** Popup-banner shuffle flag (header key pb_type): 1 shuffles the banners. */
     public static int loadCount = 0;
