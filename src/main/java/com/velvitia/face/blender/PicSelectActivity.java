@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.velvitia.base.util.DialogUtil;
 import com.velvitia.base.util.LogUtil;
-import com.velvitia.base.util.StorageUtil;
+import com.velvitia.face.blender.util.ImageFileUtil;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 		ensureCropPath();
 		// Every crop writes to the same cropPath, overwriting the previous output.
 		Uri to = Uri.fromFile(new File(cropPath));
-		new Crop(from).a(to).a(480, 640).b(480, 640).a(this);
+		new Crop(from).output(to).withAspect(480, 640).withMaxSize(480, 640).start(this);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 
 	private void ensureCropPath() {
 		if (cropPath == null) {
-			cropPath = StorageUtil.getTempImagePath(this);
+			cropPath = ImageFileUtil.createCropFilePath(this);
 		}
 	}
 }
