@@ -80,7 +80,7 @@ public class SelectActivityTest {
     }
 
     private void tapStrip(SelectActivity activity, int position) {
-        activity.facesListView.performItemClick(null, position, 0);
+        activity.facesListView.getChildAt(position).performClick();
     }
 
     @Test
