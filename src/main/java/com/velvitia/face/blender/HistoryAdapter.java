@@ -93,7 +93,7 @@ class HistoryAdapter extends BaseAdapter {
 			}
 		}
 		insertHistory(path);
-		LogUtil.print("addhistory : " + path + " history size : " + history.size());
+		LogUtil.log("addhistory : " + path + " history size : " + history.size());
 		return true;
 	}
 

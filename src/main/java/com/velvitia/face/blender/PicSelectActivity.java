@@ -76,7 +76,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		LogUtil.debug("onActivityResult : " + requestCode + ", " + resultCode);
+		LogUtil.log("onActivityResult : " + requestCode + ", " + resultCode);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_GALLERY) {
 				Uri selUri = data.getData();
@@ -85,7 +85,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 				// Camera apps given EXTRA_OUTPUT may return no data, so the URI stored before
 				// launch is used.
 				Uri camUri = (data == null || data.getData() == null ? this.cameraUri : data.getData());
-				LogUtil.debug("Camera uri string : " + camUri.toString());
+				LogUtil.log("Camera uri string : " + camUri.toString());
 				startCrop(camUri);
 			} else if (requestCode == 6709) {
 				// Result of the crop library's own request code
@@ -133,7 +133,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File cameraFiles = createCameraImageFile();
 				if (cameraFiles == null) {
-					DialogUtil.showMessage(this, R.string.app_name, R.string.um_error_camera_storage);
+					DialogUtil.showAlert(this, 0, R.string.app_name, R.string.um_error_camera_storage);
 					return;
 				}
 				// Stored so onActivityResult and onSaveInstanceState can reach the output file.

@@ -116,7 +116,7 @@ public class SelectActivity extends Activity implements View.OnClickListener {
 		builder.setTitle(R.string.select_history_delete_title);
 		builder.setItems(new CharSequence[] { getString(R.string.select_history_delete) },
 				new DeleteConfirmListener(this, position));
-		builder.setNegativeButton(R.string.crop__cancel, null);
+		builder.setNegativeButton(android.R.string.cancel, null);
 		builder.show();
 	}
 
