@@ -3,12 +3,12 @@ package com.velvitia.base.cache;
 import android.content.Context;
 
 import com.velvitia.base.util.LogUtil;
-import com.velvitia.base.util.StorageUtil;
+import com.velvitia.face.blender.util.ImageFileUtil;
 
 import java.io.File;
 
 /**
- * Maps each url to one file in the cache directory given by StorageUtil.
+ * Maps each url to one file in the cache directory given by ImageFileUtil.
  */
 public class FileCache {
     
@@ -16,7 +16,7 @@ public class FileCache {
     
     public FileCache(Context context){
         //Find the dir to save cached images
-    	this.cacheDir = StorageUtil.getCacheDir(context);
+    	this.cacheDir = ImageFileUtil.getCacheDirectory(context);
     	LogUtil.log("FileCache : " + cacheDir);
     }
     

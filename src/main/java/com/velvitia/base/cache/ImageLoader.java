@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.velvitia.base.util.BitmapUtil;
-import com.velvitia.base.util.Drawables;
+import com.velvitia.face.blender.R;
+import com.velvitia.face.blender.core.BitmapUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
  * path, and posts each result to the handler.
  */
 public class ImageLoader {
-    final int placeholderRes = Drawables.icon_add;
+    final int placeholderRes = R.drawable.icon_add;
     public int imageSize = 70;
     Context context = null;
     
@@ -139,7 +139,7 @@ public class ImageLoader {
         } else { 
         	// load a local file
             try {
-            	bitmap = BitmapUtil.loadBitmap(context, url, imageSize);
+            	bitmap = BitmapUtil.decodeScaledBitmap(context, url, imageSize);
             	if (bitmap == null) {
             		return null;
             	}

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.velvitia.base.cache.ImageLoader;
 import com.velvitia.base.util.DisplayUtil;
-import com.velvitia.base.util.Drawables;
 import com.velvitia.base.util.LinkUtil;
+import com.velvitia.face.blender.R;
 
 import java.io.File;
 import java.util.List;
@@ -127,7 +127,7 @@ public class MoreAppsView {
 					col.setPadding(10, 10, 10, 10);
 					col.setGravity(Gravity.CENTER);
 					col.setOrientation(LinearLayout.VERTICAL);
-					col.setBackgroundResource(Drawables.selector_more_app);
+					col.setBackgroundResource(R.drawable.selector_more_app);
 					col.setClickable(true);
 					col.setOnClickListener(new MoreAppGridClickListener(this, item));
 

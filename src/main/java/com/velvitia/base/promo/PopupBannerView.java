@@ -12,10 +12,9 @@ import android.widget.TextView;
 import com.velvitia.base.cache.ImageLoader;
 import com.velvitia.base.ui.BannerActivity;
 import com.velvitia.base.util.DisplayUtil;
-import com.velvitia.base.util.Layouts;
 import com.velvitia.base.util.LogUtil;
 import com.velvitia.base.util.ShareUtil;
-import com.velvitia.base.util.ViewIds;
+import com.velvitia.face.blender.R;
 
 import java.io.File;
 import java.util.Collections;
@@ -71,8 +70,8 @@ public class PopupBannerView {
 
 			// With attachToRoot true, inflate returns bannerRoot, so the lookups below search the
 			// whole root.
-			LinearLayout ll = (LinearLayout)inflater.inflate(Layouts.popup_banner_view, bannerRoot, true);
-			ImageView iv = (ImageView)ll.findViewById(ViewIds.popupbanner_iv);
+			LinearLayout ll = (LinearLayout)inflater.inflate(R.layout.popup_banner_view, bannerRoot, true);
+			ImageView iv = (ImageView)ll.findViewById(R.id.popupbanner_iv);
 			int size = 64;
 			size = DisplayUtil.dpToPx(context, size);
 			int margin = 7;
@@ -95,7 +94,7 @@ public class PopupBannerView {
 
 			imageLoader.displayImage(item.iconPath, iv);
 
-			TextView tv = (TextView)ll.findViewById(ViewIds.popupbanner_tv);
+			TextView tv = (TextView)ll.findViewById(R.id.popupbanner_tv);
 			tv.setText(item.title);
 			LogUtil.log("found index : " + index);
 			called = true;

@@ -15,4 +15,8 @@ public final class LogUtil {
     public static void log(String message) {
         Log.d(TAG, message);
     }
+
+    public static void info(String format, Object... args) {
+        Log.i(TAG, String.format(format, args));
+    }
 }

@@ -14,7 +14,7 @@ class ClearCacheTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return clearCache((Context[])params);
+		return clearCache((Context)params[0]);
 	}
 
 	@Override

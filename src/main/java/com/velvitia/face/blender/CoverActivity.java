@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,7 +34,7 @@ public class CoverActivity extends FragmentActivity implements View.OnClickListe
      */
     boolean fromInfor=false;
 
-    private class CoverPagerAdapter extends l0_2 {
+    private class CoverPagerAdapter extends FragmentStatePagerAdapter {
 
         public CoverPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -62,7 +62,7 @@ public class CoverActivity extends FragmentActivity implements View.OnClickListe
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 notifyPageSelected(CoverActivity.this,position);
             }
 
@@ -71,7 +71,7 @@ public class CoverActivity extends FragmentActivity implements View.OnClickListe
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -22,6 +22,12 @@ public class HamProcessing {
 	private File f_righteye=null;
 	private File f_testface=null;
 	private File faceData=null;
+	/**
+	 * The raw data files copied into the data dir, each under its resource name.
+	 */
+	private static final int[] DATA_FILES={R.raw.facesample1,R.raw.facesample2,R.raw.facesample3,R.raw.facesample4,
+			R.raw.facesample5,R.raw.haarcascade_frontalface_alt2,R.raw.haarcascade_mcs_lefteye,
+			R.raw.haarcascade_mcs_righteye,R.raw.lbpcascade_frontalface};
 	
 	
 	public static HamProcessing getInstance() {
@@ -81,7 +87,26 @@ public class HamProcessing {
 		return ctx.getDir("mdata",Context.MODE_PRIVATE);
 	}
 
+	private static File dataFileInLocalDir(Context ctx,int rawFileID) {
+		return new File(getDataFileInLocalDir(ctx),ctx.getResources().getResourceEntryName(rawFileID));
+	}
+
+	/**
+	 * True once every data file is in the data dir.
+	 */
+	public boolean isDataFileInLocalDir(Context ctx) {
+		for(int rawFileID : DATA_FILES) {
+			if(!dataFileInLocalDir(ctx,rawFileID).exists()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public void copyDataFiles(Context ctx) {
+		for(int rawFileID : DATA_FILES) {
+			putDataFileInLocalDir(ctx,rawFileID,dataFileInLocalDir(ctx,rawFileID));
+		}
 	}
 	public void BBlur(Bitmap bmpSrc,int r) {
 		nativeBBlur(bmpSrc,r);

@@ -16,11 +16,11 @@ import com.velvitia.base.landmark.ShapeInfo;
 import com.velvitia.base.util.DisplayUtil;
 import com.velvitia.base.promo.MoreAppsView;
 import com.velvitia.base.promo.PopupBannerView;
-import com.velvitia.face.blender.core.AdManager;
 import com.velvitia.face.blender.core.AppState;
 import com.velvitia.face.blender.core.FaceMesh;
-import com.velvitia.face.blender.core.HistoryDatabase;
-import com.velvitia.face.blender.core.Preferences;
+import com.velvitia.face.blender.util.AdManager;
+import com.velvitia.face.blender.util.DbAdapter;
+import com.velvitia.face.blender.util.PreferenceStore;
 
 import java.util.Locale;
 
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Amazon banner then never runs, and adLayout stays null.
 		if (isUSEnglish == false) {
 			LinearLayout adContainer = (LinearLayout) findViewById(R.id.main_lin_advertise);
-			adController = new AdManager(this, this, adContainer, AppState.sizeA);
+			adController = new AdManager(this, this, adContainer, AppState.sizeA, false, false);
 			return;
 		}
 		// Amazon testing and logging are turned on only when AppState.initialized is true.
@@ -157,9 +157,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void loadBlendData() {
 		AppState.flagZero = 0;
 		if (AppState.callback == null) {
-			HistoryDatabase historyDB = new HistoryDatabase(this.getApplicationContext());
+			DbAdapter historyDB = new DbAdapter(this.getApplicationContext());
 			historyDB.open();
-			Cursor cursor = historyDB.getAllRows();
+			Cursor cursor = historyDB.getRecentEntries();
 			cursor.moveToFirst();
 			int count = 0;
 			while (cursor.isAfterLast() == false) {
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onBackPressed() {
 		// With retryCount at 0 or below, back always exits directly.
 		if (AppState.retryCount > 0) {
-			Preferences preferences = new Preferences(this.getApplicationContext());
+			PreferenceStore preferences = new PreferenceStore(this.getApplicationContext());
 			long reviewDate = preferences.getLong("review_date");
 			// Dates are epoch milliseconds; a review_date of 0 skips the week check. 604800000 = 7
 			// × 86400000, 300000 = 5 × 60000.
@@ -228,14 +228,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onDestroy();
 		// adController is null on the Amazon path, so these hooks do nothing for that banner.
 		if (adController != null) {
-			adController.destroyAds(false);
+			adController.destroy(false);
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		if (adController != null) {
-			adController.pauseAds(true);
+			adController.pauseBanner(true);
 		}
 		super.onPause();
 	}
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		if (adController != null) {
-			adController.resumeAds();
+			adController.resumeBanner();
 		}
 		super.onResume();
 	}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.velvitia.face.blender.core.Preferences;
+import com.velvitia.face.blender.util.PreferenceStore;
 
 /**
  * 评分对话框按钮的click事件监听器
@@ -13,9 +13,9 @@ import com.velvitia.face.blender.core.Preferences;
  */
 class ReviewClickListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
-	private final Preferences prefs;
+	private final PreferenceStore prefs;
 
-	ReviewClickListener(MainActivity activity, Preferences prefs){
+	ReviewClickListener(MainActivity activity, PreferenceStore prefs){
 		this.activity=activity;
 		this.prefs = prefs;
 	}

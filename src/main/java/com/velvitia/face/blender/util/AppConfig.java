@@ -6,6 +6,17 @@ package com.velvitia.face.blender.util;
  */
 public final class AppConfig {
 
+    /**
+     * The store the app is built for: 1 the Amazon Appstore, 2 the T store, any other value Google
+     * Play. It picks the header script and the store that "rate it" opens.
+     */
+    public static int counter = 0;
+
+    /**
+     * The app's product id in the T store.
+     */
+    public static final String UNIT_DFP = "YOUR_TSTORE_PRODUCT_ID";
+
     private AppConfig() {
     }
 

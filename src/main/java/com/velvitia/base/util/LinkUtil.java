@@ -1,0 +1,24 @@
+package com.velvitia.base.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens links (web pages and store pages) in the app that handles them.
+ */
+public final class LinkUtil {
+
+    private LinkUtil() {
+    }
+
+    /**
+     * Starts an ACTION_VIEW intent for uri. The context may be the application's, so the intent
+     * starts in a new task.
+     */
+    public static void openUrl(Context context, String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
