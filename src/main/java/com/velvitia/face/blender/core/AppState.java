@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvitia.base.promo.BannerItem;
 import com.velvitia.face.blender.HamProcessing;
+import com.velvitia.face.blender.util.AdManager;
 
 import java.util.ArrayList;
 
@@ -29,10 +30,9 @@ public final class AppState {
     public static int loadCount = 0;
 
     /**
-     * Main's ad type (header adpage_1, util.AdManager's TYPE_*); the AdFit banner until the header
-     * says otherwise.
+     * Ad type of page 1, the main screen (an AdManager type), from the header's adpage_1.
      */
-    public static int sizeA = 12;
+    public static int sizeA = AdManager.TYPE_ADFIT_BANNER;
 
     public static Context appContext = null;
 
