@@ -1,10 +1,14 @@
 package com.velvitia.base.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
+import android.widget.Toast;
 
 /**
- * Sharing and installed-app checks.
+ * Sharing helpers of the base library (sending a file is util.ShareUtil.shareFile) and installed-app
+ * checks.
  */
 public final class ShareUtil {
 
@@ -35,5 +39,13 @@ public final class ShareUtil {
             packageName = packageName.substring(0, end);
         }
         return isAppInstalled(activity, packageName);
+    }
+
+    /**
+     * Has the media scanner index a saved JPEG, so galleries show it, and tells the user where it is.
+     */
+    public static void notifyImageSaved(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[] { path }, new String[] { "image/jpeg" }, null);
+        Toast.makeText(context, "Saved : " + path, Toast.LENGTH_SHORT).show();
     }
 }

@@ -224,6 +224,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
+	public void onPermissionGranted(int requestCode) {
+	}
+
+	@Override
+	public void onPermissionDenied(int requestCode) {
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// adController is null on the Amazon path, so these hooks do nothing for that banner.

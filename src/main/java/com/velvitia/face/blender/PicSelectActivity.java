@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.velvitia.base.util.DialogUtil;
 import com.velvitia.base.util.LogUtil;
-import com.velvitia.base.util.StorageUtil;
+import com.velvitia.face.blender.util.ImageFileUtil;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		LogUtil.debug("onActivityResult : " + requestCode + ", " + resultCode);
+		LogUtil.log("onActivityResult : " + requestCode + ", " + resultCode);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_GALLERY) {
 				Uri selUri = data.getData();
@@ -85,7 +85,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 				// Camera apps given EXTRA_OUTPUT may return no data, so the URI stored before
 				// launch is used.
 				Uri camUri = (data == null || data.getData() == null ? this.cameraUri : data.getData());
-				LogUtil.debug("Camera uri string : " + camUri.toString());
+				LogUtil.log("Camera uri string : " + camUri.toString());
 				startCrop(camUri);
 			} else if (requestCode == 6709) {
 				// Result of the crop library's own request code
@@ -123,7 +123,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 		ensureCropPath();
 		// Every crop writes to the same cropPath, overwriting the previous output.
 		Uri to = Uri.fromFile(new File(cropPath));
-		new Crop(from).a(to).a(480, 640).b(480, 640).a(this);
+		new Crop(from).output(to).withAspect(480, 640).withMaxSize(480, 640).start(this);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File cameraFiles = createCameraImageFile();
 				if (cameraFiles == null) {
-					DialogUtil.showMessage(this, R.string.app_name, R.string.um_error_camera_storage);
+					DialogUtil.showAlert(this, 0, R.string.app_name, R.string.um_error_camera_storage);
 					return;
 				}
 				// Stored so onActivityResult and onSaveInstanceState can reach the output file.
@@ -202,7 +202,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 
 	private void ensureCropPath() {
 		if (cropPath == null) {
-			cropPath = StorageUtil.getTempImagePath(this);
+			cropPath = ImageFileUtil.createCropFilePath(this);
 		}
 	}
 }
