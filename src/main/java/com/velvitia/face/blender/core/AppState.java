@@ -1,5 +1,11 @@
 package com.velvitia.face.blender.core;
 
+import android.content.Context;
+
+import com.velvitia.base.promo.BannerItem;
+import com.velvitia.face.blender.HamProcessing;
+import com.velvitia.face.blender.util.AdManager;
+
 import java.util.ArrayList;
 
 /**
@@ -24,6 +30,34 @@ public final class AppState {
     public static int sizeC = 0;
     /** Results saved in this run. */
     public static int retryCount = 0;
+
+    /**
+     * The more-apps list (header ma_*), shown as Main's grid.
+     */
+    public static final ArrayList<BannerItem> pendingTasks = new ArrayList<BannerItem>();
+
+    /**
+     * The popup banners (header spb_*): Main starts one BannerActivity per app not installed.
+     */
+    public static final ArrayList<BannerItem> doneTasks = new ArrayList<BannerItem>();
+
+    /**
+     * The popup banner type (header pb_type): 1 shuffles the popup banners before they open.
+     */
+    public static int loadCount = 0;
+
+    /**
+     * Ad type of page 1, the main screen (an AdManager type), from the header's adpage_1.
+     */
+    public static int sizeA = AdManager.TYPE_ADFIT_BANNER;
+
+    public static Context appContext = null;
+
+    public static HamProcessing processing = null;
+
+    public static void initProcessing() {
+        processing = HamProcessing.getInstance();
+    }
 
     private AppState() {
     }
