@@ -1,6 +1,10 @@
 package com.velvitia.face.blender.core;
 
+import android.content.Context;
+
 import com.velvitia.base.promo.BannerItem;
+import com.velvitia.face.blender.HamProcessing;
+import com.velvitia.face.blender.util.AdManager;
 
 import java.util.ArrayList;
 
@@ -22,18 +26,38 @@ public final class AppState {
     /** 1 shows the Amazon banner to English-language users. */
     public static int faceMode = 0;
     public static boolean initialized = false;
-    /** Ad types of the main screen (header key adpage_1) and the blend screen (adpage_3). */
-    public static int sizeA = 12;
+    /** Ad type of the blend screen (header key adpage_3). */
     public static int sizeC = 0;
     /** Results saved in this run. */
     public static int retryCount = 0;
 
-    /** Popup-banner shuffle flag (header key pb_type): 1 shuffles the banners. */
+    /**
+     * The more-apps list (header ma_*), shown as Main's grid.
+     */
+    public static final ArrayList<BannerItem> pendingTasks = new ArrayList<BannerItem>();
+
+    /**
+     * The popup banners (header spb_*): Main starts one BannerActivity per app not installed.
+     */
+    public static final ArrayList<BannerItem> doneTasks = new ArrayList<BannerItem>();
+
+    /**
+     * The popup banner type (header pb_type): 1 shuffles the popup banners before they open.
+     */
     public static int loadCount = 0;
 
-    /** The more-apps list (header keys ma_*) and the popup banners (spb*). */
-    public static ArrayList<BannerItem> pendingTasks = new ArrayList<>();
-    public static ArrayList<BannerItem> doneTasks = new ArrayList<>();
+    /**
+     * Ad type of page 1, the main screen (an AdManager type), from the header's adpage_1.
+     */
+    public static int sizeA = AdManager.TYPE_ADFIT_BANNER;
+
+    public static Context appContext = null;
+
+    public static HamProcessing processing = null;
+
+    public static void initProcessing() {
+        processing = HamProcessing.getInstance();
+    }
 
     private AppState() {
     }

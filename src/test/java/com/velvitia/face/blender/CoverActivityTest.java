@@ -1,0 +1,38 @@
+package com.velvitia.face.blender;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.velvitia.face.blender.util.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoverActivityTest {
+
+    @Test
+    public void firstRunWalksFourPagesStoresViewIntroAndOpensMain() {
+        CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
+        ViewPager pager = cover.findViewById(R.id.cover_pager);
+        TextView next = cover.findViewById(R.id.cover_tv_next);
+        for (int page = 1; page < 4; page++) {
+            next.performClick();
+            assertEquals(page, pager.getCurrentItem());
+        }
+        assertEquals(cover.getString(android.R.string.ok), next.getText().toString());
+
+        next.performClick();
+        assertTrue(new PreferenceStore(cover).getBoolean(PreferenceStore.KEY_VIEW_INTRO));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(cover.isFinishing());
+    }
+}
