@@ -140,7 +140,7 @@ public class HeaderServer {
             String key = line.substring(0, eq).trim();
             String value = line.substring(eq + 1).trim();
             if (key.equals("ma") || key.equals("spb")) {
-                String[] parts = value.split("\\|");
+                String[] parts = value.split("\\|", -1);
                 if (parts.length != 3) {
                     throw new IOException("expected title | market uri | icon url: " + line);
                 }
