@@ -2,6 +2,13 @@ package com.velvitia.face.blender.util;
 
 import android.content.Context;
 
+import com.velvitia.base.promo.BannerItem;
+import com.velvitia.face.blender.core.AppState;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
 /**
  * The app's static configuration, most of it applied from the header config at launch. The older code
  * reads the same state through core.AppState: each fact is held once, under the name its callers use.
@@ -33,5 +40,37 @@ public final class AppConfig {
     /** The log tag of a class: its simple name. */
     public static String tagFor(Class<?> cls) {
         return cls.getSimpleName();
+    }
+
+    /**
+     * Applies the header's data object: the ad type of each page, the popup-banner shuffle flag, the
+     * more-apps list (ma_*) and the popup banners (spb*). Missing keys give the defaults.
+     */
+    public static void applyIntroConfig(JSONObject header) {
+        AppState.sizeA = header.optInt("adpage_1", AdManager.TYPE_ADFIT_BANNER);
+        adPage2 = header.optInt("adpage_2", AdManager.TYPE_ADFIT_BANNER);
+        AppState.sizeC = header.optInt("adpage_3", AdManager.TYPE_ADFIT_BANNER);
+        AppState.loadCount = header.optInt("pb_type", 0);
+
+        AppState.pendingTasks.clear();
+        int count = header.optInt("ma_count", 0);
+        for (int i = 0; i < count; i++) {
+            addItem(AppState.pendingTasks, header.optString("ma_icon" + i),
+                    header.optString("ma_title" + i), header.optString("ma_uri" + i));
+        }
+        AppState.doneTasks.clear();
+        count = header.optInt("spb_count", 0);
+        for (int i = 0; i < count; i++) {
+            addItem(AppState.doneTasks, header.optString("spbicon_" + i),
+                    header.optString("spbtitle_" + i), header.optString("spburi_" + i));
+        }
+    }
+
+    private static void addItem(List<BannerItem> items, String iconPath, String title, String marketUri) {
+        BannerItem item = new BannerItem();
+        item.iconPath = iconPath;
+        item.title = title;
+        item.marketUri = marketUri;
+        items.add(item);
     }
 }
