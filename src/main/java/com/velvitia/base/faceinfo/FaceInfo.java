@@ -28,9 +28,7 @@ public class FaceInfo extends LandmarkShape {
      * Points found in a photo of width x height pixels, kept inside it.
      */
     public FaceInfo(ArrayList<PointF> facePoints, int width, int height) {
-        for (PointF point : facePoints) {
-            points.add(new PointF(point.x, point.y));
-        }
+        points.addAll(facePoints);
         fitToSize(width, height);
     }
 

@@ -15,10 +15,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class AutoResizeTextView extends AppCompatTextView {
     float maxTextSize;
 
-    public AutoResizeTextView(Context context) {
-        this(context, null);
-    }
-
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         maxTextSize = getTextSize();

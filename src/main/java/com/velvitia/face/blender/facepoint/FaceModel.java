@@ -57,7 +57,7 @@ public class FaceModel extends FaceInfo {
     }
 
     public PointF eyeMidpoint(PointF leftEye, PointF rightEye) {
-        return new PointF((leftEye.x + rightEye.x) / 2.0f, (leftEye.y + rightEye.y) / 2.0f);
+        return averagePoint(leftEye, rightEye);
     }
 
     /**

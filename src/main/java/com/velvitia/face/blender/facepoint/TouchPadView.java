@@ -14,10 +14,6 @@ public class TouchPadView extends View {
     float downX = 0;
     float downY = 0;
 
-    public TouchPadView(Context context) {
-        super(context);
-    }
-
     public TouchPadView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
