@@ -1,21 +1,15 @@
-// Stand-in for Google Mobile Ads (not served here): an error with its code and message.
+// Stand-in for Google Mobile Ads (not served here): an error with its code.
 package com.google.android.gms.ads;
 
 public class AdError {
 
     private final int code;
-    private final String message;
 
-    public AdError(int code, String message) {
+    public AdError(int code) {
         this.code = code;
-        this.message = message;
     }
 
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

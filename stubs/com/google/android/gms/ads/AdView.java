@@ -43,7 +43,7 @@ public class AdView extends View {
             @Override
             public void run() {
                 if (!destroyed && adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
+                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL));
                 }
             }
         });

@@ -16,7 +16,6 @@ public class BannerAdView extends View {
 
     private String clientId;
     private AdListener adListener;
-    private boolean paused;
     private boolean destroyed;
 
     public BannerAdView(Context context) {
@@ -50,16 +49,11 @@ public class BannerAdView extends View {
         });
     }
 
+    /** A banner that shows nothing has nothing to pause. */
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     public void destroy() {

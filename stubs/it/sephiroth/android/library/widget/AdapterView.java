@@ -1,5 +1,5 @@
 // Stand-in for HListView (it.sephiroth.android.library.widget, not served here): the base of the
-// horizontal list, a view group whose children come from an adapter, with its item-click listener.
+// horizontal list, a view group with its item-click listener; T is the type of its adapter.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -17,8 +17,8 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
 
     private OnItemClickListener onItemClickListener;
 
-    public AdapterView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public AdapterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -34,10 +34,4 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
         onItemClickListener.onItemClick(this, view, position, id);
         return true;
     }
-
-    public abstract T getAdapter();
-
-    public abstract void setAdapter(T adapter);
-
-    public abstract void setSelection(int position);
 }

@@ -33,25 +33,11 @@ public class HListView extends AdapterView<ListAdapter> {
     private float lastTouchX;
     private boolean dragging;
 
-    public HListView(Context context) {
-        this(context, null);
-    }
-
     public HListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    @Override
-    public ListAdapter getAdapter() {
-        return adapter;
-    }
-
-    @Override
     public void setAdapter(ListAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(dataSetObserver);
@@ -63,7 +49,6 @@ public class HListView extends AdapterView<ListAdapter> {
         fillFromAdapter();
     }
 
-    @Override
     public void setSelection(int position) {
         pendingSelection = position;
         requestLayout();

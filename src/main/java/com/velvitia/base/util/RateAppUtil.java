@@ -2,6 +2,9 @@ package com.velvitia.base.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
+
+import com.velvitia.face.blender.util.MarketLinks;
 
 /**
  * Opens this app's page in the store the build is made for.
@@ -26,8 +29,8 @@ public final class RateAppUtil {
                 link = "tstore://PRODUCT_VIEW/" + storeId + "/0";
                 break;
             default:
-                link = "market://details?id=" + packageName;
-                break;
+                MarketLinks.INSTANCE.openStoreLink(activity, Uri.parse("market://details?id=" + packageName));
+                return;
         }
         LinkUtil.openUrl(activity, link);
     }
