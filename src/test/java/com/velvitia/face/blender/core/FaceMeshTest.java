@@ -1,6 +1,7 @@
 package com.velvitia.face.blender.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -43,6 +44,15 @@ public class FaceMeshTest {
         FaceMesh mesh = new FaceMesh(new ShapeInfo(points), photo.getPath(), 960, 1280, 0.3f);
         mesh.loadImage(RuntimeEnvironment.getApplication());
         return mesh;
+    }
+
+    @Test
+    public void shapeTextReadsBack() {
+        String text = points(6);
+        ShapeInfo shape = new ShapeInfo(text);
+        assertEquals(77, shape.points.size());
+        assertEquals(text, shape.pointsToString());
+        assertNotNull(shape.center);
     }
 
     /** Asserts that the vertices grouped at each shape point sit at that point of shape. */

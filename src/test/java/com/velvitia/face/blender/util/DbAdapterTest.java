@@ -1,6 +1,7 @@
 package com.velvitia.face.blender.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -35,6 +36,25 @@ public class DbAdapterTest {
             while (c.moveToNext()) paths.add(c.getString(c.getColumnIndexOrThrow(DbAdapter.KEY_PATH)));
         }
         return paths;
+    }
+
+    @Test
+    public void savesFindsListsNewestFirstAndDeletes() throws Exception {
+        assertTrue(db.saveRecord("/a.jpg", "1,2,3,4", 480, 640, false) > 0);
+        Thread.sleep(5);
+        assertTrue(db.saveRecord("/b.jpg", "5,6", 300, 400, false) > 0);
+        assertEquals(List.of("/b.jpg", "/a.jpg"), recentPaths());
+
+        try (Cursor c = db.findByPath("/a.jpg")) {
+            assertTrue(c.moveToFirst());
+            assertEquals("1,2,3,4", c.getString(c.getColumnIndexOrThrow(DbAdapter.KEY_DATA_ARRAY)));
+            assertEquals(480, c.getInt(c.getColumnIndexOrThrow(DbAdapter.KEY_WIDTH)));
+            assertEquals(640, c.getInt(c.getColumnIndexOrThrow(DbAdapter.KEY_HEIGHT)));
+        }
+
+        assertTrue(db.deletePath("/b.jpg"));
+        assertFalse(db.deletePath("/b.jpg"));
+        assertEquals(List.of("/a.jpg"), recentPaths());
     }
 
     @Test
