@@ -130,6 +130,7 @@ class HistoryAdapter extends BaseAdapter {
 			String text = history.get(position);
 
 			if (text != null) {
+				imageView.setBackground(null);
 				imageLoader.displayImage(text, imageView);
 			} else {
 				// The placeholder is set as a background, while path tiles go through imageLoader.

@@ -107,7 +107,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 			}
 		} else if (resultCode == RESULT_CANCELED) {
 			// Only a cancelled crop shows a message. Other cancels are silent.
-			if (requestCode == REQUEST_CROP) {
+			if (requestCode == REQUEST_CROP || requestCode == 6709) {
 				Toast.makeText(this, "Cancelled or Unsupported image format.", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -138,8 +139,24 @@ public class FacePointActivityTest {
     }
 
     @Test
-    public void cancelInTheEyeStepOrAMissingPathEndsCanceled() throws Exception {
+    public void backFromTheMouthStepForgetsTheDragAndCancelOrAMissingPathEndsCanceled() throws Exception {
         FacePointActivity activity = launch(true);
+        View ok = activity.findViewById(R.id.facepoint_linbtn_ok);
+        for (int i = 0; i < 3; i++) ok.performClick();
+        int[] straight = resultPoints(activity);
+        // A mouth guide dragged before Back is forgotten: the next pass gives the same points.
+        activity = launch(true);
+        ok = activity.findViewById(R.id.facepoint_linbtn_ok);
+        ok.performClick();
+        View faceView = activity.findViewById(R.id.facepoint_iv);
+        touch(faceView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(faceView, MotionEvent.ACTION_MOVE, 100, 200);
+        touch(faceView, MotionEvent.ACTION_UP, 100, 200);
+        activity.findViewById(R.id.facepoint_linbtn_cancel).performClick();
+        for (int i = 0; i < 3; i++) ok.performClick();
+        assertEquals(Arrays.toString(straight), Arrays.toString(resultPoints(activity)));
+
+        activity = launch(true);
         activity.findViewById(R.id.facepoint_linbtn_cancel).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());

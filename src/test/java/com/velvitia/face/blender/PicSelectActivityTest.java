@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -59,7 +60,7 @@ public class PicSelectActivityTest {
     }
 
     @Test
-    public void aCameraResultWithoutDataCropsTheFileTheCameraWasGiven() {
+    public void aCameraResultWithoutDataCropsTheFileTheCameraWasGivenAndACancelledCropSaysSo() {
         PicSelectActivity activity = Robolectric.buildActivity(PicSelectActivity.class).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(activity);
 
@@ -72,5 +73,8 @@ public class PicSelectActivityTest {
         IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(output, crop.intent.getData());
+
+        shadow.receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Cancelled or Unsupported image format.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.GridView;
 
 import com.velvitia.face.blender.core.AppState;
@@ -105,6 +106,9 @@ public class SelectActivityTest {
         db.close();
         assertEquals(path, activity.historyAdapter.getItem(1));
         assertEquals(path, activity.faceAdapter.getEntry(0).path);
+        // The face drawn into a recycled new-person tile loses the new-person picture.
+        View recycled = activity.historyAdapter.getView(0, null, null);
+        assertNull(activity.historyAdapter.getView(1, recycled, null).getBackground());
     }
 
     @Test

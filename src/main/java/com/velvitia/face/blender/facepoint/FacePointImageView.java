@@ -845,6 +845,8 @@ public class FacePointImageView extends AppCompatImageView {
    public void revertToSaved(){
       // 눈 입 edit 했던것을 원상복귀
       viewMode = MODE_EYE;
+      startVerticalOffset = 0;
+      verticalOffset = 0;
       // A null originalMatrix means EYE was never left, so a fresh fit is used instead.
       if(originalMatrix==null){
          updateImageMatrix();

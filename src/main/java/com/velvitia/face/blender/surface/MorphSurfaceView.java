@@ -918,6 +918,7 @@ private void updateFitMatrix() {
 		case MODE_ERASE_CIRCLE:
 			synchronized (matrix) {
 				advance = handleErase(event);
+				redrawByStatus();
 				break;
 			}
 		default:
