@@ -1,5 +1,6 @@
 package com.velvitia.face.blender;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -154,7 +154,7 @@ public class FacePointActivityTest {
         touch(faceView, MotionEvent.ACTION_UP, 100, 200);
         activity.findViewById(R.id.facepoint_linbtn_cancel).performClick();
         for (int i = 0; i < 3; i++) ok.performClick();
-        assertEquals(Arrays.toString(straight), Arrays.toString(resultPoints(activity)));
+        assertArrayEquals(straight, resultPoints(activity));
 
         activity = launch(true);
         activity.findViewById(R.id.facepoint_linbtn_cancel).performClick();
