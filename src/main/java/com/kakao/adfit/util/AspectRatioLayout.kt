@@ -166,7 +166,7 @@ class AspectRatioLayout(
         // spec size. If that is 0 the spec size alone is used, and if it is still 0 the specs are
         // stored unchanged.
         var canvasWidth = minOf(metrics.widthPixels, metrics.heightPixels).let {
-            if (widthMode != MeasureSpec.UNSPECIFIED) {
+            if (MeasureSpec.getMode(updatedWidthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 minOf(it, MeasureSpec.getSize(updatedWidthMeasureSpec))
             } else {
                 it
@@ -182,7 +182,7 @@ class AspectRatioLayout(
         // Rounded to nearest: 1080 at 16:9 gives 608. Under a height limit of 500, the width is
         // recomputed to 889 and the height pinned to 500.
         val canvasHeight = (canvasWidth / ratio + 0.5f).toInt().let {
-            if (heightMode != MeasureSpec.UNSPECIFIED) {
+            if (MeasureSpec.getMode(updatedHeightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 val heightRestriction = MeasureSpec.getSize(updatedHeightMeasureSpec)
                 if (it > heightRestriction) {
                     // 높이 제한에 맞춰 너비를 다시 계산한다.
