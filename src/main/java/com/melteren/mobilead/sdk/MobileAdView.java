@@ -160,6 +160,7 @@ public final class MobileAdView extends RelativeLayout
 	private void dispatchAction(AdAction next, URI uri) 
 	{
     	String query = uri.getRawQuery();
+    	if (query == null) query = "";
     	
     	String []queries = query.split("&");
     	
@@ -260,7 +261,7 @@ public final class MobileAdView extends RelativeLayout
 			} 
 			catch (NumberFormatException localNumberFormatException) 
 			{
-				
+				handleRequestFailure();
 			}			
 		}
 		return;
