@@ -96,7 +96,11 @@ public abstract class BucketListAdapter extends ArrayAdapter {
 				FrameLayout row = (FrameLayout)column.getChildAt(j);
 				if (i < super.getCount()) {
 					View v = row.getChildAt(0);
-					bindView(i, getItem(i), v);
+					if (v == null) {
+						row.addView(bindView(i, getItem(i), null));
+					} else {
+						bindView(i, getItem(i), v);
+					}
 					if (v != null) {
 						v.setVisibility(View.VISIBLE);
 					}
