@@ -116,25 +116,43 @@ public class ImageLoader {
         
         Bitmap bitmap = null;
         //from web
-        if (url.contains("http://")) {
+        if (url.contains("http://") || url.contains("https://")) {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            OutputStream os = null;
+            boolean copied = false;
             try {
                 URL imageUrl = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
+                conn = (HttpURLConnection)imageUrl.openConnection();
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
                 conn.setInstanceFollowRedirects(true);
-                InputStream is = conn.getInputStream();
-                OutputStream os = new FileOutputStream(f);
+                is = conn.getInputStream();
+                os = new FileOutputStream(f);
                 // The download goes to the cache file first and is then decoded from it. This way
                 // the scaling in decodeFile applies and the next call hits the cache.
                 copyStream(is, os);
                 os.close();
+                os = null;
+                copied = true;
                 
-                conn.disconnect();
                 bitmap = decodeFile(f);
             } catch (Throwable ex){
                 ex.printStackTrace();
+                if (os != null) {
+                    try { os.close(); } catch (IOException e) {}
+                }
+                if (!copied) {
+                    f.delete();
+                }
                 return null;
+            } finally {
+                if (is != null) {
+                    try { is.close(); } catch (IOException e) {}
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         } else { 
         	// load a local file
@@ -204,19 +222,16 @@ public class ImageLoader {
     }
     
     /**
-     * Copies in 1 KB chunks until end of stream. Any exception ends the copy without being
-     * reported.
+     * Copies in 1 KB chunks until end of stream. A failed read or write is thrown to the caller.
      */
-    public void copyStream(InputStream is, OutputStream os){
-        try {
-            byte[] bytes = new byte[1024];
-            for(;;){
-                int count = is.read(bytes, 0, bytes.length);
-                if(count==-1)
-                    break;
-                os.write(bytes, 0, count);
-            }
-        } catch (Exception ex){}
+    public void copyStream(InputStream is, OutputStream os) throws IOException {
+        byte[] bytes = new byte[1024];
+        for(;;){
+            int count = is.read(bytes, 0, bytes.length);
+            if(count==-1)
+                break;
+            os.write(bytes, 0, count);
+        }
     }
     
     /**
