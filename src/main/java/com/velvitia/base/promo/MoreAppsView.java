@@ -107,9 +107,9 @@ public class MoreAppsView {
 	 * only when clrUse is set.
 	 */
 	public void addGridItems(LinearLayout ll, List apps, int tsize, boolean clrUse, int clr) {
-		// 7 apps give 3 rows. 6 apps also give 3, and the last of those rows holds only filler
+		// 7 apps give 3 rows. 6 apps give 2, so no row holds only filler
 		// cells.
-		int rows = (apps.size() / 3) + 1;  // compute number of rows
+		int rows = (apps.size() + 2) / 3;  // compute number of rows
 		for (int i = 0; i < rows; i++) {
 			LinearLayout row = new LinearLayout(getContext());
 			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
