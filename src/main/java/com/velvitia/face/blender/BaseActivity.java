@@ -123,17 +123,17 @@ public abstract class BaseActivity extends FragmentActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
 
 
-        builder.c(R.string.need_permission);
+        builder.setMessage(R.string.need_permission);
 
         if (userCheckDoNotAsk == true) {
-            builder.d(R.string.setting, new SettingsClickListener(this));
+            builder.setPositiveButton(R.string.setting, new SettingsClickListener(this));
         }else {
-            builder.d(R.string.try_again, new RetryClickListener(this));
+            builder.setPositiveButton(R.string.try_again, new RetryClickListener(this));
         }
 
-        builder.b(R.string.exit, new ExitClickListener(this));
+        builder.setNegativeButton(R.string.exit, new ExitClickListener(this));
 
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 }
