@@ -79,6 +79,20 @@ public class HamProcessing {
 		catch(IOException e) {
 			e.printStackTrace();
 		}
+		finally {
+			try {
+				if(is!=null) is.close();
+			}
+			catch(IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if(os!=null) os.close();
+			}
+			catch(IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 
