@@ -134,6 +134,7 @@ class HistoryAdapter extends BaseAdapter {
 				imageLoader.displayImage(text, imageView);
 			} else {
 				// The placeholder is set as a background, while path tiles go through imageLoader.
+				imageView.setImageDrawable(null);
 				imageView.setBackgroundResource(R.drawable.icon110_new_person);
 			}
 		}
