@@ -153,7 +153,7 @@ public class ProcessActivity extends BaseActivity implements
 		resultSurface.setCallbackMorphFinish(this);
 		
 		// The Next button stays hidden unless there is more than one callback step to run.
-		if(AppState.callbacks.size() > 1) {
+		if(AppState.callbacks != null && AppState.callbacks.size() > 1) {
 			findViewById(R.id.process_linbtn_base_next).setVisibility(View.VISIBLE);
 		}
 
@@ -565,7 +565,9 @@ public class ProcessActivity extends BaseActivity implements
 	private void saveImage() {
 		String	path = BitmapUtil.getPicturePath(getBaseContext(), "_save");
 		if(resultSurface != null) {
-			resultSurface.saveImage(path);
+			if(!resultSurface.saveImage(path)) {
+				return;
+			}
 		}
 		ShareUtil.notifyImageSaved(this, path);
 		// retryCount grows by one for every save, whether from the menu, the share panel or
@@ -623,6 +625,7 @@ public class ProcessActivity extends BaseActivity implements
 	
 	@Override
 	public void onWorkComplete(boolean canRevert) {
+		this.canRevert = canRevert;
 		setProgressVisible(false);	
 	}
 	
