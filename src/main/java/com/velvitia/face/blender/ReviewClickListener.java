@@ -1,5 +1,6 @@
 package com.velvitia.face.blender;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +27,11 @@ class ReviewClickListener implements DialogInterface.OnClickListener {
 		String packageName = context.getPackageName();
 		Intent intentUri = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + packageName));
-		activity.startActivity(intentUri);
+		try {
+			activity.startActivity(intentUri);
+		} catch (ActivityNotFoundException e) {
+			// no app can open the store page on this device
+		}
 
 		prefs.putLong("review_date", System.currentTimeMillis());
 	}
