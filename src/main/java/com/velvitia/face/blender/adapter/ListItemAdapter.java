@@ -114,6 +114,8 @@ public class ListItemAdapter extends ArrayAdapter<ListItem> {
 				} else {
 					if (item.imageUrl != null && item.imageUrl.length() > 0)
 						imageLoader.displayImage(item.imageUrl, imageView);
+					else
+						imageView.setImageDrawable(null);
 				}
 				textView.setText(item.title);
 			}
