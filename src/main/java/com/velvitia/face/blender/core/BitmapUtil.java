@@ -100,7 +100,12 @@ public class BitmapUtil {
 					
 					InputStream is = cr.openInputStream(Uri.fromFile(file));
 					
-					BitmapRegionDecoder region = BitmapRegionDecoder.newInstance(is, false);
+					BitmapRegionDecoder region;
+					try {
+						region = BitmapRegionDecoder.newInstance(is, false);
+					} finally {
+						is.close();
+					}
 					
 					if(region != null) {
 						int insampleSize = 1;
@@ -126,7 +131,11 @@ public class BitmapUtil {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inSampleSize = insampleSize;
 						
-						bitmap = region.decodeRegion(new Rect((int)left, (int)top, (int)right, (int)bottom), options);
+						try {
+							bitmap = region.decodeRegion(new Rect((int)left, (int)top, (int)right, (int)bottom), options);
+						} finally {
+							region.recycle();
+						}
 					}
 					
 					
@@ -181,9 +190,9 @@ public class BitmapUtil {
 						origHeight = opt.outHeight;
 						
 						
-						// A 90 degree rotation turns the stored height into the final width, so
+						// A 90 or 270 degree rotation turns the stored height into the final width, so
 						// the height is checked against the limit.
-						if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+						if(orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 							while((origHeight/2) >= widthLimit) {
 								origHeight /= 2;
 								origWidth /= 2;
@@ -266,15 +275,22 @@ public class BitmapUtil {
 			
 			try {
 				outStream = new FileOutputStream(filePath);
-				bitmap.compress(format, quality, outStream);
+				boolean compressed = bitmap.compress(format, quality, outStream);
 
 				outStream.flush();
 				outStream.close();
-				mSuccess = true;
+				mSuccess = compressed;
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
+			} finally {
+				if (outStream != null) {
+					try {
+						outStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		
