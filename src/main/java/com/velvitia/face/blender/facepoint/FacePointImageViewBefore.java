@@ -439,7 +439,7 @@ public class FacePointImageViewBefore extends ImageView {
     }
 
     private boolean handleViewTouch(MotionEvent event) {
-        int action = event.getAction();
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN) {
 
             // Only the first handle whose icon covers the touch is selected; list order decides
