@@ -265,7 +265,9 @@ public class FacePointView extends ImageView {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                startSpacing = spacing(event);
+                if (touchMode != TOUCH_ZOOM) {
+                    startSpacing = spacing(event);
+                }
 
                 // Spacing above 10 px is required, because a near-zero start distance would make
                 // newDist / startSpacing jump wildly.
