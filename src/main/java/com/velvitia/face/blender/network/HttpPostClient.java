@@ -58,7 +58,7 @@ public class HttpPostClient {
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Accept-Charset", "UTF-8");
             httpURLConnection.setRequestProperty(
-                    "Context_Type", "application/x-www-form-urlencoded;cahrset=UTF-8");
+                    "Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
             String postParamString = sb.toString();
 
