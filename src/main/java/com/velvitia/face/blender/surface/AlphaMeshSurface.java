@@ -73,6 +73,7 @@ public class AlphaMeshSurface extends BaseTransformTool {
                 morphPointsFrom, 0, morphFrom.vertices, 0, null, 0, null, 0, 0, fromPaint);
 
         if (!morphActive) {
+            maskBitmap.eraseColor(0);
             Canvas maskCanvas = new Canvas(maskBitmap);
             maskCanvas.drawVertices(Canvas.VertexMode.TRIANGLES, morphPointsTo.length,
                     morphPointsTo, 0, morphTo.vertices, 0, null, 0, null, 0, 0, toPaint);
