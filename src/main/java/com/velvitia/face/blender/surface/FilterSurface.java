@@ -72,7 +72,9 @@ public class FilterSurface extends BaseTransformTool {
         } else {
             c = new Canvas(sourceBitmap);
         }
-        c.drawBitmap(filteredBitmap, 0, 0, null);
+        if (filterApplied) {
+            c.drawBitmap(filteredBitmap, 0, 0, null);
+        }
 
         // the bitmap that was not drawn onto gets filtered in place
         if (filterLevel > 1) {
