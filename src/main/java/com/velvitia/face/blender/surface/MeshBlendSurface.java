@@ -112,6 +112,7 @@ public class MeshBlendSurface extends BaseTransformTool {
 
         // The target mesh gets the complementary weight: savedScale 0.25 passes 0.75.
         float[] points = morphTo.interpolateVertices(this.faceInfo, morphMatrix, 1 - morphTo.savedScale);
+        if (points == null) return;
         Canvas myCanvas = new Canvas(blendBitmap);
         myCanvas.drawVertices(Canvas.VertexMode.TRIANGLES, points.length,
                 points, 0, morphTo.vertices, 0, null, 0, null, 0, 0, this.toPaint);
