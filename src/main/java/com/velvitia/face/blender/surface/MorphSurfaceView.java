@@ -617,7 +617,7 @@ private void updateFitMatrix() {
 					baseCanvas.drawBitmap(saved,0,0,null);
 					saved.recycle();
 				}
-				morphBase.applyMatrixOffset(targetMorph,morphInfo,transformMatrix,morphProgress);
+				morphBase.applyMatrixOffset(targetMorph,morphInfo,transformMatrix,drawStatus == MODE_MORPH ? morphProgress : targetMorph.scale);
 				
 			}
 			
@@ -1151,8 +1151,9 @@ private void updateFitMatrix() {
 		if (out == null) {
 			return false;
 		}
-		BitmapUtil.saveBitmap(out, path, 80);
-		return true;
+		boolean saved = BitmapUtil.saveBitmap(out, path, 80);
+		out.recycle();
+		return saved;
 	}
 
 	/**
