@@ -166,6 +166,7 @@ class PartBalanceDrawer(host:View?,
     }
 
     override fun reset() {
+        busy = true
         drawWarped()
     }
 
@@ -205,6 +206,7 @@ class PartBalanceDrawer(host:View?,
 
         sourcePaint.run { reset(); isFilterBitmap = true; colorFilter = createColorFilter() }
 
+        recycleBitmap(maskBitmap)
         maskBitmap = Bitmap.createBitmap( sourceBitmap.width, sourceBitmap.height,  Bitmap.Config.ARGB_8888)
 
         val mesh = morphTo.interpolateVertices(faceInfo, morphMatrix, 1f - morphTo.savedScale)
