@@ -86,7 +86,7 @@ public class PathBrushTool extends BaseTransformTool {
 		
 		switch ( mode) {
 		case MODE_RADIUS:
-			pathPaint.setStrokeWidth( getBrushRadius());
+			pathPaint.setStrokeWidth( getBrushRadius() * 2f);
 			break;
 		case BRUSH_BLUR:
 			Paint cursorPaint = new Paint();
