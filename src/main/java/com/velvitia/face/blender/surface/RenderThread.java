@@ -9,7 +9,7 @@ public class RenderThread extends Thread {
 	/**
 	 * The loop runs while this is true; setRunning(false) ends it after the current frame.
 	 */
-	boolean flag = false;
+	volatile boolean flag = false;
 
 	SurfaceHolder holder;
 	Context context;
