@@ -611,7 +611,8 @@ public class ResultSurface extends BaseSurfaceView{
 					currentBitmap.recycle();
 				}
 				
-				morphBase.applyMorph(targetMorph, morphHelper, morphMatrix, morphProgress);
+				morphBase.applyMorph(targetMorph, morphHelper, morphMatrix,
+						(drawStatus == MODE_MORPH) ? morphProgress : targetMorph.ratio);
 			}
 			
 			targetMorph.release();
