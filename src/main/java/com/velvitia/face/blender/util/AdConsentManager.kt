@@ -341,7 +341,7 @@ class AdConsentManager(
 
         if (hasFullConsent(mAppContext)) {
           // 모든 권한 부여됨, 완전 광고 허용 대상
-          notifyResult(true, hasPartialConsent(mAppContext))
+          notifyResult(hasPartialConsent(mAppContext), true)
         } else {
           // 광고 거부로 결정함, 추후 적용 예정
           // TODO 광고 설정 동의 옵션 제공이 추가되면 해당 부분은 개선이 필요하다
