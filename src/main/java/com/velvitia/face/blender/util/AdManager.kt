@@ -211,7 +211,7 @@ class AdManager(
         // Skips loading when a rewarded ad is already held or a load is in flight.
         if (rewardedAd != null || rewardedLoading) return
         rewardedLoading = true
-        val adRequest = AdRequest.Builder().build()
+        val adRequest = createAdRequest()
         RewardedAd.load(
             context,
             "YOUR_ADMOB_REWARDED_AD_UNIT_ID",
