@@ -79,10 +79,10 @@ public class DbAdapter {
      * @return 0 : update record executed, -1 :path not exists,  otherwise : result of the insert
      **/
     private long upsertRecord(String table, String Path, String data_array, int width, int height, boolean mustExistsPath) {
-        // An existing path is updated and yields 0 whatever updateRecord returns.
+        // An existing path is updated and yields 0, or -1 if updateRecord finds the file missing.
         if(existsByPath(table, Path)) {
-            updateRecord(table, Path, data_array, width, height, mustExistsPath);
-            return 0;
+            int updated = updateRecord(table, Path, data_array, width, height, mustExistsPath);
+            return updated < 0 ? -1 : 0;
         }
         else {
             // file info
@@ -182,6 +182,7 @@ public class DbAdapter {
                         + KEY_HEIGHT + " integer)");
             } catch (SQLiteException e) {
                 String msg = " sql : " + e.getLocalizedMessage();
+                throw e;
             }
         }
 
