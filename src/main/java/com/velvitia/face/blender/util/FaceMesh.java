@@ -446,10 +446,12 @@ public class FaceMesh {
         catch (ExecutionException e)
         {
             e.printStackTrace();
+            releaseBitmap();
         }
         catch (InterruptedException e)
         {
             e.printStackTrace();
+            releaseBitmap();
         }
 
         // The pixels are already copied onto the local bitmap, so the Glide resource can be
