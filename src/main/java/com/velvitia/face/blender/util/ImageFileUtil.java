@@ -63,7 +63,7 @@ public class ImageFileUtil {
 	 */
 	public static File getCropDirectory(Context context) {
         File dir = null;
-        if(Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             dir = context.getExternalFilesDir("crop");
         }else {
             dir = context.getDir("crop", Context.MODE_PRIVATE);
@@ -97,7 +97,7 @@ public class ImageFileUtil {
 	
 	public static File getFilesDirectory(Context context) {
         File dir = null;
-        if(Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             dir = context.getExternalFilesDir(null);
         }else {
             dir = context.getFilesDir();
@@ -206,7 +206,8 @@ public class ImageFileUtil {
         ContentResolver resolver = context.getContentResolver();
         ContentValues newEntry = new ContentValues();
         newEntry.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-        newEntry.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+        newEntry.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folderName);
+        newEntry.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         newEntry.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         newEntry.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis());
         // IS_PENDING keeps the entry hidden from other apps until it is cleared after writing.
@@ -224,9 +225,11 @@ public class ImageFileUtil {
             resolver.update(imageUri, newEntry, null, null);
         } catch (IOException e) {
             e.printStackTrace();
+            resolver.delete(imageUri, null, null);
+            return;
         }
 
-        // Clearing IS_PENDING runs whether or not the write succeeded.
+        // Clearing IS_PENDING runs only after the write succeeded.
         newEntry.clear();
         newEntry.put(MediaStore.Images.Media.IS_PENDING, false);
         resolver.update(imageUri, newEntry, null, null);
