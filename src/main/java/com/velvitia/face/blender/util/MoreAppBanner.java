@@ -1,6 +1,7 @@
 package com.velvitia.face.blender.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -132,7 +133,11 @@ public class MoreAppBanner
 
     private void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 링크를 처리할 앱이 없으면 무시한다.
+        }
     }
 
     /**
@@ -147,6 +152,9 @@ public class MoreAppBanner
         final Runnable tickTask = new Runnable() {
             @Override
             public void run() {
+                if (activity != null && activity.isFinishing()) {
+                    return;
+                }
                 showNextApp();
                 handler.postDelayed(this, 45000);
             }
