@@ -130,6 +130,7 @@ class GalleryFragment : BaseGalleryFragment(), LoaderManager.LoaderCallbacks<Lis
             var secondPage = findPageFragment(1)
             firstPage?.onDataChanged(dataChanged)
             secondPage?.onDataChanged(dataChanged)
+            firstDataLoaded = true
 
         }
     }
