@@ -46,8 +46,8 @@ object HGalleryUtil {
     ):Pair<Int, Int> {
         try {
             val inputStream: InputStream? = context.contentResolver.openInputStream(uri)
-            if (inputStream != null) {
-                val exif = ExifInterface(inputStream)
+            inputStream?.use { stream ->
+                val exif = ExifInterface(stream)
                 val orientation = exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL
