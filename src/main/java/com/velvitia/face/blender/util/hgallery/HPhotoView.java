@@ -846,8 +846,8 @@ public class HPhotoView extends View {
     }
 
     /**
-     * The result lies inside [0, w-1] by [0, h-1] and is at least 1 px on each axis. Example: w
-     * 100, left 150, right 200 gives 98 to 99.
+     * The result lies inside [0, w] by [0, h], with right and bottom exclusive, and is at least 1
+     * px on each axis. Example: w 100, left 150, right 200 gives 98 to 100.
      */
     private Rect clampRect(int w, int h, Rect src) {
 
@@ -858,9 +858,9 @@ public class HPhotoView extends View {
         if (dst.top < 0) dst.top = 0;
         if (dst.top >= h - 1) dst.top = h - 2;
         if (dst.right <= dst.left) dst.right = dst.left + 1;
-        if (dst.right >= w) dst.right = w - 1;
+        if (dst.right > w) dst.right = w;
         if (dst.bottom <= dst.top) dst.bottom = dst.top + 1;
-        if (dst.bottom >= h) dst.bottom = h - 1;
+        if (dst.bottom > h) dst.bottom = h;
 
         return dst;
     }
