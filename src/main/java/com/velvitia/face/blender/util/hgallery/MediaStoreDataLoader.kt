@@ -222,6 +222,7 @@ class MediaStoreDataLoader(context: Context) :
         if (isReset) {
             return
         }
+        results = data
         if (isStarted) {
             super.deliverResult(data)
         }
