@@ -360,9 +360,7 @@ public class FacePointView extends ImageView {
 
     private boolean onPointTouch(MotionEvent event) {
 
-        // Unmasked action code, so ACTION_POINTER_DOWN and ACTION_POINTER_UP match only as the raw
-        // values.
-        switch (event.getAction()) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
 
                 for (int i = 0; i < points.size(); i++) {
