@@ -558,7 +558,9 @@ public class FacePointImageView extends AppCompatImageView {
             break;
 
          case MotionEvent.ACTION_POINTER_DOWN:
-            pinchStartSpacing = pinchSpacing(event);
+            if (touchState != STATE_ZOOM) {
+               pinchStartSpacing = pinchSpacing(event);
+            }
             // Ignores a second finger within 10px of the first, because the spacing is used as a
             // divisor below.
             if (pinchStartSpacing > 10.0f) {
@@ -656,7 +658,9 @@ public class FacePointImageView extends AppCompatImageView {
          touchDownPoint.set(event.getX(), event.getY());
          gestureState = STATE_PRESS;
       }else if(action == MotionEvent.ACTION_POINTER_DOWN) {
-         pinchStartSpacing = pinchSpacing(event);
+         if (touchState != STATE_ZOOM) {
+            pinchStartSpacing = pinchSpacing(event);
+         }
          if (pinchStartSpacing > 10.0f) {
             if (touchState != STATE_ZOOM) {
                savedMatrix.set(imageMatrix);

@@ -97,7 +97,9 @@ public class ZoomRotateView extends View {
             mode = MODE_NONE;
             break;
         case MotionEvent.ACTION_POINTER_DOWN:
-            startDistance = pointerSpacing( event);
+            if (mode != MODE_ZOOM) {
+                startDistance = pointerSpacing( event);
+            }
             // A near-zero start spacing would make distance / startDistance huge, so spacing of 10
             // px or less never starts a zoom.
             if (startDistance > 10f && mode != MODE_ZOOM) {
