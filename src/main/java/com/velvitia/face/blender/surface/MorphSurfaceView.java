@@ -448,7 +448,7 @@ private void updateFitMatrix() {
 		oy = og[1];
 		switch (drawStatus) {
 		case MODE_ERASE_STROKE:
-			erasePaint.setStrokeWidth(getEraseWidth());
+			erasePaint.setStrokeWidth(getEraseWidth() * 2f);
 			break;
 		case MODE_ERASE_CIRCLE:
 			Paint p2 = new Paint();
