@@ -132,6 +132,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void storeLinksOnADeviceWithoutAStoreAppOpenNothingAndTheReviewIsStillRecorded() {
+        AppState.pendingTasks.add(app("One", "com.example.one"));
+        SampleImages.prepareSamples(RuntimeEnvironment.getApplication());
+        AppState.retryCount = 1;
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ViewGroup grid = main.findViewById(R.id.main_lin_moreapp);
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
+        main.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(new PreferenceStore(main).getLong(PreferenceStore.KEY_REVIEW_DATE) > 0);
+    }
+
+    @Test
     public void backOffersTheRatingOnlyAfterABlendAndNotTooOften() throws Exception {
         SampleImages.prepareSamples(RuntimeEnvironment.getApplication());
         MainActivity plain = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -73,8 +73,12 @@ public class DbAdapterTest {
     }
 
     @Test
-    public void aMissingFileIsNotSavedWhenThePathMustExist() {
+    public void aMissingFileIsNotSavedOrUpdatedWhenThePathMustExist() {
         assertEquals(-1, db.saveRecord("/no/such/file.jpg", "1,2", 10, 20, true));
         assertTrue(recentPaths().isEmpty());
+
+        // A known path whose file has gone is not updated either.
+        db.saveRecord("/gone.jpg", "1,2", 10, 20, false);
+        assertEquals(-1, db.saveRecord("/gone.jpg", "3,4", 10, 20, true));
     }
 }
