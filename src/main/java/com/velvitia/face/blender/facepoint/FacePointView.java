@@ -265,7 +265,9 @@ public class FacePointView extends ImageView {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                startSpacing = spacing(event);
+                if (touchMode != TOUCH_ZOOM) {
+                    startSpacing = spacing(event);
+                }
 
                 // Spacing above 10 px is required, because a near-zero start distance would make
                 // newDist / startSpacing jump wildly.
@@ -358,9 +360,7 @@ public class FacePointView extends ImageView {
 
     private boolean onPointTouch(MotionEvent event) {
 
-        // Unmasked action code, so ACTION_POINTER_DOWN and ACTION_POINTER_UP match only as the raw
-        // values.
-        switch (event.getAction()) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
 
                 for (int i = 0; i < points.size(); i++) {
