@@ -49,21 +49,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void setupAds() {
 		// Only the language is checked, not the country. Any code containing "en" counts.
 		boolean isUSEnglish = false;
-		if (AppState.faceMode == 1) {
+		if (AppState.amazonAdMode == 1) {
 			String language = Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault());
 			if (language.contains("en")) {
 				isUSEnglish = true;
 			}
 		}
-		// Every case except faceMode 1 with an English locale goes to AdManager and returns. The
+		// Every case except amazonAdMode 1 with an English locale goes to AdManager and returns. The
 		// Amazon banner then never runs, and adLayout stays null.
 		if (isUSEnglish == false) {
 			LinearLayout adContainer = (LinearLayout) findViewById(R.id.main_lin_advertise);
-			adController = new AdManager(this, this, adContainer, AppState.sizeA, false, false);
+			adController = new AdManager(this, this, adContainer, AppState.adPage1, false, false);
 			return;
 		}
-		// Amazon testing and logging are turned on only when AppState.initialized is true.
-		if (AppState.initialized) {
+		// Amazon testing and logging are turned on only when AppState.amazonTestMode is true.
+		if (AppState.amazonTestMode) {
 			AdRegistration.enableTesting(true);
 			AdRegistration.enableLogging(true);
 		}
@@ -82,15 +82,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void setupMoreApps() {
 		LinearLayout moreContainer = (LinearLayout) findViewById(R.id.main_lin_moreapp);
 		MoreAppsView managerView = new MoreAppsView(this, this);
-		managerView.addGridItems(moreContainer, AppState.pendingTasks, 13, true, Color.parseColor("#344860"));
+		managerView.addGridItems(moreContainer, AppState.moreApps, 13, true, Color.parseColor("#344860"));
 		// With no items, the grid is still built but its header is hidden.
-		if (AppState.pendingTasks.size() == 0) {
+		if (AppState.moreApps.size() == 0) {
 			findViewById(R.id.main_lin_moreapp_header).setVisibility(View.GONE);
 		}
 	}
 
 	private void setupNotice() {
-		PopupBannerView.launchBannerActivities(this, this, AppState.doneTasks, AppState.loadCount);
+		PopupBannerView.launchBannerActivities(this, this, AppState.popupBanners, AppState.popupBannerType);
 	}
 
 	private void initViews() {
@@ -151,12 +151,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Reads history rows from columns 1, 3, 4 and 5 as face, points, width and height. It runs
-	 * only while AppState.callback is null. An empty table leaves callback null and callbacks
-	 * unchanged. Later rows are appended to callbacks without clearing it first.
+	 * only while AppState.baseFace is null. An empty table leaves baseFace null and targetFaces
+	 * unchanged. Later rows are appended to targetFaces without clearing it first.
 	 */
 	private void loadBlendData() {
-		AppState.flagZero = 0;
-		if (AppState.callback == null) {
+		AppState.targetIndex = 0;
+		if (AppState.baseFace == null) {
 			DbAdapter historyDB = new DbAdapter(this.getApplicationContext());
 			historyDB.open();
 			Cursor cursor = historyDB.getRecentEntries();
@@ -172,13 +172,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				FaceMesh mesh = new FaceMesh(mShape, dFace, mWidth, mHeight, 0.3f);
 				// The first row becomes the current mesh, the rest are queued
 				if (count == 0) {
-					if (AppState.callback != null) {
-						AppState.callback.reset();
-						AppState.callback = null;
+					if (AppState.baseFace != null) {
+						AppState.baseFace.reset();
+						AppState.baseFace = null;
 					}
-					AppState.callback = mesh;
+					AppState.baseFace = mesh;
 				} else {
-					AppState.callbacks.add(mesh);
+					AppState.targetFaces.add(mesh);
 				}
 				cursor.moveToNext();
 				count++;
@@ -191,8 +191,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		// With retryCount at 0 or below, back always exits directly.
-		if (AppState.retryCount > 0) {
+		// With savedImageCount at 0 or below, back always exits directly.
+		if (AppState.savedImageCount > 0) {
 			PreferenceStore preferences = new PreferenceStore(this.getApplicationContext());
 			long reviewDate = preferences.getLong("review_date");
 			// Dates are epoch milliseconds; a review_date of 0 skips the week check. 604800000 = 7

@@ -29,16 +29,16 @@ class MorphTask extends AsyncTask{
 	protected Integer runMorph(Integer... params) {
 		long startTime = System.currentTimeMillis();
 		activity.resultSurface.prepareMorph();
-		// When flagZero is 0, the base mesh is reloaded and set as the morph base before the
+		// When targetIndex is 0, the base mesh is reloaded and set as the morph base before the
 		// target is loaded.
-		if (AppState.flagZero == 0) {
-			AppState.callback.reset();
-			AppState.callback.loadImage(activity);
-			activity.resultSurface.setMorphBase(AppState.callback);
+		if (AppState.targetIndex == 0) {
+			AppState.baseFace.reset();
+			AppState.baseFace.loadImage(activity);
+			activity.resultSurface.setMorphBase(AppState.baseFace);
 		}
-		// The target is the entry at index flagZero, cast to FaceMesh.
-		FaceMesh info = (FaceMesh) AppState.callbacks
-				.get(AppState.flagZero);
+		// The target is the entry at index targetIndex, cast to FaceMesh.
+		FaceMesh info = (FaceMesh) AppState.targetFaces
+				.get(AppState.targetIndex);
 		info.reset();
 
 		info.loadImage(activity);

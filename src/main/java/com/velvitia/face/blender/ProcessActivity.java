@@ -62,7 +62,7 @@ public class ProcessActivity extends BaseActivity implements
 	boolean busy	= false;
 	int		pendingState	= 0;
 	/**
-	 * Only two values are used: 0 runs every callback step in turn without stopping, 1 waits for
+	 * Only two values are used: 0 runs every morph step in turn without stopping, 1 waits for
 	 * the user before each next step.
 	 */
 	int		stepMode		= 0;	// 0 : batch, 1 : step
@@ -111,12 +111,12 @@ public class ProcessActivity extends BaseActivity implements
 	}
 	
 	private void setupAds() {
-		// Amazon ads load only when faceMode is 1 and the default locale's language contains "en".
+		// Amazon ads load only when amazonAdMode is 1 and the default locale's language contains "en".
 		// Every other case goes to AdManager in the same container.
-		if(	AppState.faceMode == 1 
+		if(	AppState.amazonAdMode == 1 
    			&& Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault()).contains("en")) {
 			// Amazon ads
-			if(AppState.initialized) {
+			if(AppState.amazonTestMode) {
         		AdRegistration.enableTesting(true); //please disable testing before launch
         		AdRegistration.enableLogging(true); //please disable logging before launch
     		}
@@ -140,7 +140,7 @@ public class ProcessActivity extends BaseActivity implements
 		} else {
 			// Other ads
 			LinearLayout adLayout = (LinearLayout)findViewById(R.id.process_lin_advertise);
-			adController = new AdManager(this, this, adLayout, AppState.sizeC, false, false);
+			adController = new AdManager(this, this, adLayout, AppState.adPage3, false, false);
 		}
 	}
 	
@@ -152,8 +152,8 @@ public class ProcessActivity extends BaseActivity implements
 		resultSurface = (MorphSurfaceView)findViewById(R.id.process_surface);
 		resultSurface.setCallbackMorphFinish(this);
 		
-		// The Next button stays hidden unless there is more than one callback step to run.
-		if(AppState.callbacks != null && AppState.callbacks.size() > 1) {
+		// The Next button stays hidden unless there is more than one morph step to run.
+		if(AppState.targetFaces != null && AppState.targetFaces.size() > 1) {
 			findViewById(R.id.process_linbtn_base_next).setVisibility(View.VISIBLE);
 		}
 
@@ -239,16 +239,16 @@ public class ProcessActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Called once per finished callback step. flagZero counts the finished steps since
-	 * startProcessing reset it to 0. All steps are done once it reaches callbacks.size().
+	 * Called once per finished morph step. targetIndex counts the finished steps since
+	 * startProcessing reset it to 0. All steps are done once it reaches targetFaces.size().
 	 */
 	@Override
 	public void onPrepare() {
 		// Process callback
-		AppState.flagZero++;
+		AppState.targetIndex++;
 		
-		// Example: with 3 callbacks, the third call makes flagZero 3 and allDone true.
-		allDone = AppState.flagZero >= AppState.callbacks.size(); 
+		// Example: with 3 target faces, the third call makes targetIndex 3 and allDone true.
+		allDone = AppState.targetIndex >= AppState.targetFaces.size(); 
 		if(allDone && resultSurface != null) {
 			resultSurface.setDrawStatus(10);
 		}
@@ -455,9 +455,9 @@ public class ProcessActivity extends BaseActivity implements
 		}
 		
 		if(resultSurface != null) {
-			if(AppState.callback == null ||
-					AppState.callbacks == null ||
-					AppState.callbacks.size() == 0) {
+			if(AppState.baseFace == null ||
+					AppState.targetFaces == null ||
+					AppState.targetFaces.size() == 0) {
 				DialogUtil.showAlert(this, 0, R.string.error, R.string.error_facemissing, new ExitDialogListener(this));				
 			} else {
 				if(resultSurface.morphBase == null) {
@@ -465,7 +465,7 @@ public class ProcessActivity extends BaseActivity implements
 					setProgressVisible(true);
 					// The finished-step count restarts here, before the task runs, so onPrepare
 					// counts from zero.
-					AppState.flagZero = 0;
+					AppState.targetIndex = 0;
 					new MorphTask(this).execute(0);
 				}	
 			}
@@ -570,9 +570,9 @@ public class ProcessActivity extends BaseActivity implements
 			}
 		}
 		ShareUtil.notifyImageSaved(this, path);
-		// retryCount grows by one for every save, whether from the menu, the share panel or
+		// savedImageCount grows by one for every save, whether from the menu, the share panel or
 		// onSaveRequested.
-		AppState.retryCount++;
+		AppState.savedImageCount++;
 	}
 	
 	void setLabelText(TextView view, String text) {
@@ -642,7 +642,7 @@ public class ProcessActivity extends BaseActivity implements
 		String fileName = null;
 		
 		if(!busy && resultSurface != null) {
-			fileName = ImageFileUtil.createPictureFilePath(this, AppState.TAG);
+			fileName = ImageFileUtil.createPictureFilePath(this, AppState.PICTURE_FOLDER);
 			if(fileName != null) {
 				if(!resultSurface.saveImage(fileName)) {
 					fileName = null;

@@ -157,7 +157,7 @@ public class SelectActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Builds a FaceMesh from the DB row of each chosen face: the first becomes the base
-	 * (AppState.callback), the rest the targets (AppState.callbacks).
+	 * (AppState.baseFace), the rest the targets (AppState.targetFaces).
 	 */
 	private void startBlend() {
 		if (faceAdapter.getCount() - 1 < 2) {
@@ -165,20 +165,20 @@ public class SelectActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		processing = true;
-		if (AppState.callback != null) {
-			AppState.callback.reset();
-			AppState.callback = null;
+		if (AppState.baseFace != null) {
+			AppState.baseFace.reset();
+			AppState.baseFace = null;
 		}
-		AppState.callbacks.clear();
+		AppState.targetFaces.clear();
 		for (int i = 0; i < faceAdapter.getCount() - 1; i++) {
 			Cursor cursor = dbAdapter.findByPath(faceAdapter.getEntry(i).path);
 			if (cursor.moveToFirst()) {
 				FaceMesh mesh = new FaceMesh(new ShapeInfo(cursor.getString(3)), cursor.getString(1),
 						cursor.getInt(4), cursor.getInt(5), 0.3f);
-				if (AppState.callback == null) {
-					AppState.callback = mesh;
+				if (AppState.baseFace == null) {
+					AppState.baseFace = mesh;
 				} else {
-					AppState.callbacks.add(mesh);
+					AppState.targetFaces.add(mesh);
 				}
 			}
 			cursor.close();

@@ -85,9 +85,9 @@ public class IntroActivityTest {
 
         assertEquals(CoverActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, server.requestCount());
-        assertEquals(3, AppState.sizeA);
+        assertEquals(3, AppState.adPage1);
         assertEquals(4, AppConfig.adPage2);
-        assertEquals(1, AppState.loadCount);
+        assertEquals(1, AppState.popupBannerType);
 
         SampleImages.prepareSamples(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -102,13 +102,13 @@ public class IntroActivityTest {
     public void secondLaunchOnTheSameDayAppliesTheCachedHeaderAndOpensMain() throws Exception {
         launch();
         new PreferenceStore(RuntimeEnvironment.getApplication()).putBoolean("view_intro", true);
-        AppState.pendingTasks.clear();
+        AppState.moreApps.clear();
 
         Intent next = launch();
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, server.requestCount());
-        assertEquals(2, AppState.pendingTasks.size());
+        assertEquals(2, AppState.moreApps.size());
         assertEquals(2, new PreferenceStore(RuntimeEnvironment.getApplication()).getLong("launch"));
     }
 
@@ -119,8 +119,8 @@ public class IntroActivityTest {
         Intent next = launch();
 
         assertEquals(CoverActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(6, AppState.pendingTasks.size());
-        assertEquals(5, AppState.doneTasks.size());
+        assertEquals(6, AppState.moreApps.size());
+        assertEquals(5, AppState.popupBanners.size());
         assertEquals(11, AppConfig.adPage2);
     }
 }

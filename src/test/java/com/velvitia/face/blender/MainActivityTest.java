@@ -34,10 +34,10 @@ public class MainActivityTest {
 
     @Before
     public void clearState() {
-        AppState.pendingTasks.clear();
-        AppState.doneTasks.clear();
-        AppState.loadCount = 0;
-        AppState.retryCount = 0;
+        AppState.moreApps.clear();
+        AppState.popupBanners.clear();
+        AppState.popupBannerType = 0;
+        AppState.savedImageCount = 0;
     }
 
     private static BannerItem app(String title, String packageName) {
@@ -95,12 +95,12 @@ public class MainActivityTest {
 
     @Test
     public void gridShowsEachAppAndBannersOpenForAppsNotInstalled() throws Exception {
-        AppState.pendingTasks.add(app("One", "com.example.one"));
-        AppState.pendingTasks.add(app("Two", "com.example.two"));
-        AppState.pendingTasks.add(app("Three", "com.example.three"));
-        AppState.pendingTasks.add(app("Four", "com.example.four"));
-        AppState.doneTasks.add(app("Installed", "com.example.installed"));
-        AppState.doneTasks.add(app("Missing", "com.example.missing"));
+        AppState.moreApps.add(app("One", "com.example.one"));
+        AppState.moreApps.add(app("Two", "com.example.two"));
+        AppState.moreApps.add(app("Three", "com.example.three"));
+        AppState.moreApps.add(app("Four", "com.example.four"));
+        AppState.popupBanners.add(app("Installed", "com.example.installed"));
+        AppState.popupBanners.add(app("Missing", "com.example.missing"));
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
@@ -133,9 +133,9 @@ public class MainActivityTest {
 
     @Test
     public void storeLinksOnADeviceWithoutAStoreAppOpenNothingAndTheReviewIsStillRecorded() {
-        AppState.pendingTasks.add(app("One", "com.example.one"));
+        AppState.moreApps.add(app("One", "com.example.one"));
         SampleImages.prepareSamples(RuntimeEnvironment.getApplication());
-        AppState.retryCount = 1;
+        AppState.savedImageCount = 1;
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -157,7 +157,7 @@ public class MainActivityTest {
         assertTrue(plain.isFinishing());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        AppState.retryCount = 1;
+        AppState.savedImageCount = 1;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

@@ -65,17 +65,17 @@ public class ProcessActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String photoA = photo("a.jpg", 0xC08060);
         String photoB = photo("b.jpg", 0x6080C0);
-        AppState.flagZero = 0;
-        AppState.callback = new FaceMesh(new ShapeInfo(face(0)), photoA, 480, 640, 0.3f);
-        AppState.callbacks.clear();
-        AppState.callbacks.add(new FaceMesh(new ShapeInfo(face(1)), photoB, 480, 640, 0.3f));
-        AppState.callbacks.add(new FaceMesh(new ShapeInfo(face(2)), photoA, 480, 640, 0.3f));
+        AppState.targetIndex = 0;
+        AppState.baseFace = new FaceMesh(new ShapeInfo(face(0)), photoA, 480, 640, 0.3f);
+        AppState.targetFaces.clear();
+        AppState.targetFaces.add(new FaceMesh(new ShapeInfo(face(1)), photoB, 480, 640, 0.3f));
+        AppState.targetFaces.add(new FaceMesh(new ShapeInfo(face(2)), photoA, 480, 640, 0.3f));
     }
 
     private void start() throws InterruptedException {
         activity = Robolectric.buildActivity(ProcessActivity.class).setup().get();
         surface = activity.findViewById(R.id.process_surface);
-        waitFor(() -> AppState.flagZero == 1 && !activity.busy);
+        waitFor(() -> AppState.targetIndex == 1 && !activity.busy);
     }
 
     @Test
@@ -86,7 +86,7 @@ public class ProcessActivityTest {
         assertEquals(View.VISIBLE, next.getVisibility());
 
         next.performClick();
-        waitFor(() -> AppState.flagZero == 2);
+        waitFor(() -> AppState.targetIndex == 2);
         idle();
         assertTrue(activity.allDone);
         assertEquals(View.GONE, next.getVisibility());
@@ -202,7 +202,7 @@ public class ProcessActivityTest {
 
     @Test
     public void withoutFacesTheAlertClosesTheScreen() {
-        AppState.callbacks.clear();
+        AppState.targetFaces.clear();
         activity = Robolectric.buildActivity(ProcessActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 

@@ -37,8 +37,8 @@ public class SelectActivityTest {
 
     @Before
     public void resetState() {
-        AppState.callback = null;
-        AppState.callbacks.clear();
+        AppState.baseFace = null;
+        AppState.targetFaces.clear();
         for (int i = 0; i < 77; i++) {
             shape.append(i == 0 ? "" : ",").append(100 + i).append(',').append(200 + i);
         }
@@ -123,12 +123,12 @@ public class SelectActivityTest {
 
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ProcessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(newer, AppState.callback.imagePath);
-        assertEquals(1, AppState.callbacks.size());
-        assertEquals(older, AppState.callbacks.get(0).imagePath);
-        assertEquals(480, AppState.callbacks.get(0).width);
-        assertEquals(640, AppState.callbacks.get(0).height);
-        assertEquals(77, AppState.callback.shape.points.size());
+        assertEquals(newer, AppState.baseFace.imagePath);
+        assertEquals(1, AppState.targetFaces.size());
+        assertEquals(older, AppState.targetFaces.get(0).imagePath);
+        assertEquals(480, AppState.targetFaces.get(0).width);
+        assertEquals(640, AppState.targetFaces.get(0).height);
+        assertEquals(77, AppState.baseFace.shape.points.size());
     }
 
     @Test

@@ -9,47 +9,47 @@ import com.velvitia.face.blender.util.AdManager;
 import java.util.ArrayList;
 
 /**
- * Static app state under its old name: the faces being blended and what the header config set. Each
- * fact is held once, here or in util.AppConfig, under the name its callers use.
+ * Static app state: the faces being blended and what the header config set. Each fact is held
+ * once, here or in util.AppConfig.
  */
 public final class AppState {
 
     /** Folder under Pictures for the result images written for sharing. */
-    public static final String TAG = BitmapUtil.APP_FOLDER;
+    public static final String PICTURE_FOLDER = BitmapUtil.APP_FOLDER;
 
     /** The base face of the blend and the faces it is morphed toward, in order. */
-    public static FaceMesh callback = null;
-    public static ArrayList<FaceMesh> callbacks = new ArrayList<>();
-    /** How many of callbacks the blend screen has reached. */
-    public static int flagZero = 0;
+    public static FaceMesh baseFace = null;
+    public static ArrayList<FaceMesh> targetFaces = new ArrayList<>();
+    /** How many of targetFaces the blend screen has reached. */
+    public static int targetIndex = 0;
 
     /** 1 shows the Amazon banner to English-language users. */
-    public static int faceMode = 0;
-    public static boolean initialized = false;
+    public static int amazonAdMode = 0;
+    public static boolean amazonTestMode = false;
     /** Ad type of the blend screen (header key adpage_3). */
-    public static int sizeC = 0;
+    public static int adPage3 = 0;
     /** Results saved in this run. */
-    public static int retryCount = 0;
+    public static int savedImageCount = 0;
 
     /**
      * The more-apps list (header ma_*), shown as Main's grid.
      */
-    public static final ArrayList<BannerItem> pendingTasks = new ArrayList<BannerItem>();
+    public static final ArrayList<BannerItem> moreApps = new ArrayList<BannerItem>();
 
     /**
      * The popup banners (header spb_*): Main starts one BannerActivity per app not installed.
      */
-    public static final ArrayList<BannerItem> doneTasks = new ArrayList<BannerItem>();
+    public static final ArrayList<BannerItem> popupBanners = new ArrayList<BannerItem>();
 
     /**
      * The popup banner type (header pb_type): 1 shuffles the popup banners before they open.
      */
-    public static int loadCount = 0;
+    public static int popupBannerType = 0;
 
     /**
      * Ad type of page 1, the main screen (an AdManager type), from the header's adpage_1.
      */
-    public static int sizeA = AdManager.TYPE_ADFIT_BANNER;
+    public static int adPage1 = AdManager.TYPE_ADFIT_BANNER;
 
     public static Context appContext = null;
 

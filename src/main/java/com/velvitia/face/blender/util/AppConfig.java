@@ -47,21 +47,21 @@ public final class AppConfig {
      * more-apps list (ma_*) and the popup banners (spb*). Missing keys give the defaults.
      */
     public static void applyIntroConfig(JSONObject header) {
-        AppState.sizeA = header.optInt("adpage_1", AdManager.TYPE_ADFIT_BANNER);
+        AppState.adPage1 = header.optInt("adpage_1", AdManager.TYPE_ADFIT_BANNER);
         adPage2 = header.optInt("adpage_2", AdManager.TYPE_ADFIT_BANNER);
-        AppState.sizeC = header.optInt("adpage_3", AdManager.TYPE_ADFIT_BANNER);
-        AppState.loadCount = header.optInt("pb_type", 0);
+        AppState.adPage3 = header.optInt("adpage_3", AdManager.TYPE_ADFIT_BANNER);
+        AppState.popupBannerType = header.optInt("pb_type", 0);
 
-        AppState.pendingTasks.clear();
+        AppState.moreApps.clear();
         int count = header.optInt("ma_count", 0);
         for (int i = 0; i < count; i++) {
-            addItem(AppState.pendingTasks, header.optString("ma_icon" + i),
+            addItem(AppState.moreApps, header.optString("ma_icon" + i),
                     header.optString("ma_title" + i), header.optString("ma_uri" + i));
         }
-        AppState.doneTasks.clear();
+        AppState.popupBanners.clear();
         count = header.optInt("spb_count", 0);
         for (int i = 0; i < count; i++) {
-            addItem(AppState.doneTasks, header.optString("spbicon_" + i),
+            addItem(AppState.popupBanners, header.optString("spbicon_" + i),
                     header.optString("spbtitle_" + i), header.optString("spburi_" + i));
         }
     }
