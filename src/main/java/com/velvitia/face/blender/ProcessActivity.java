@@ -22,7 +22,7 @@ import com.velvitia.base.util.LayoutUtil;
 import com.velvitia.base.util.LogUtil;
 import com.velvitia.base.util.ProcessCallback;
 import com.velvitia.base.util.ShareUtil;
-import com.velvitia.face.blender.core.AdLifecycle;
+import com.velvitia.face.blender.core.MorphSurfaceListener;
 import com.velvitia.face.blender.core.AppState;
 import com.velvitia.face.blender.core.BitmapUtil;
 import com.velvitia.face.blender.surface.MorphSurfaceView;
@@ -36,7 +36,7 @@ import java.util.Locale;
  * blocks clicks, menu items, back handling, screen capture and temp saves.
  */
 public class ProcessActivity extends BaseActivity implements
-		View.OnClickListener, ProcessCallback, AdLifecycle
+		View.OnClickListener, ProcessCallback, MorphSurfaceListener
 {
 	static final int TOOL_MAIN	= 0;
 	static final int TOOL_BALANCE	= 1;
@@ -243,7 +243,7 @@ public class ProcessActivity extends BaseActivity implements
 	 * startProcessing reset it to 0. All steps are done once it reaches targetFaces.size().
 	 */
 	@Override
-	public void onPrepare() {
+	public void onMorphStepFinished() {
 		// Process callback
 		AppState.targetIndex++;
 		
@@ -463,7 +463,7 @@ public class ProcessActivity extends BaseActivity implements
 				if(resultSurface.morphBase == null) {
 					// Showing progress sets busy, which blocks input until the work reports back.
 					setProgressVisible(true);
-					// The finished-step count restarts here, before the task runs, so onPrepare
+					// The finished-step count restarts here, before the task runs, so onMorphStepFinished
 					// counts from zero.
 					AppState.targetIndex = 0;
 					new MorphTask(this).execute(0);
@@ -598,12 +598,12 @@ public class ProcessActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResume2() {
+	public void onEraseTouchStarted() {
 		handler.sendEmptyMessage(MSG_UNDO);
 	}
 
 	@Override
-	public void onStop2() {
+	public void onStrokeCommitted() {
 		handler.sendEmptyMessage(MSG_REDO);
 	}
 	
@@ -684,14 +684,14 @@ public class ProcessActivity extends BaseActivity implements
 	////////////////////////////////////////////////////////////////////////////
 	
 	@Override
-	public void onDestroyView() {
+	public void requestInvalidate() {
 		if(handler != null) {
 			handler.sendEmptyMessage(MSG_SAVE);
 		}
 	}
 
 	@Override
-	public void onReset() {
+	public void requestRedraw() {
 		if(handler != null) {
 			handler.sendEmptyMessage(MSG_SHARE);
 		}		

@@ -26,7 +26,7 @@ import android.view.MotionEvent;
 
 import com.velvitia.base.landmark.ShapeInfo;
 import com.velvitia.face.blender.R;
-import com.velvitia.face.blender.core.AdLifecycle;
+import com.velvitia.face.blender.core.MorphSurfaceListener;
 import com.velvitia.face.blender.core.BitmapUtil;
 import com.velvitia.face.blender.util.ColorFilterUtil;
 import com.velvitia.face.blender.core.FaceMesh;
@@ -77,7 +77,7 @@ public class MorphSurfaceView extends ZoomRotateView{
 	public static final int MODE_ERASE_STROKE = 4;
 	public static final int MODE_ERASE_CIRCLE = 5;
 	public static final int MODE_COLOR = 6;
-	AdLifecycle morphCallback = null;
+	MorphSurfaceListener morphCallback = null;
 	/**
 	 * Chooses what drawContent paints. MODE_IDLE and MODE_SETTLED fall to the default branch,
 	 * which shows screenBitmap.
@@ -535,7 +535,7 @@ private void updateFitMatrix() {
 			canvas.drawBitmap(screenBitmap,0,0, null);
 			setDrawStatus(MODE_SETTLED);
 			if (morphCallback != null) {
-				morphCallback.onPrepare();
+				morphCallback.onMorphStepFinished();
 			} 
 		}
 		else
@@ -552,7 +552,7 @@ private void updateFitMatrix() {
 			
 	}
 
-	public void setCallbackMorphFinish(AdLifecycle callback){
+	public void setCallbackMorphFinish(MorphSurfaceListener callback){
 		morphCallback = callback;
 	}
 
@@ -943,7 +943,7 @@ private void updateFitMatrix() {
 	private boolean handleErase(MotionEvent event) {
 
 		if (drawStatus != MODE_TOUCH_START) {
-			if(morphCallback != null)morphCallback.onResume2();
+			if(morphCallback != null)morphCallback.onEraseTouchStarted();
 			setDrawStatus(MODE_TOUCH_START);
 		}
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -963,7 +963,7 @@ private void updateFitMatrix() {
 				strokes.add(stroke);
 				flattenStrokes();
 				if(morphCallback != null){
-					morphCallback.onStop2();
+					morphCallback.onStrokeCommitted();
 				}
 			}
 			
