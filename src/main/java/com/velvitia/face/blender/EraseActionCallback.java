@@ -5,6 +5,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.velvitia.face.blender.surface.MorphSurfaceView;
+
 final class EraseActionCallback implements ActionMode.Callback {
 
 	final ProcessActivity activity;
@@ -48,7 +50,7 @@ final class EraseActionCallback implements ActionMode.Callback {
 					activity.resultSurface.commitStrokes();
 					// Size uses draw status 4 and Transparent uses 5. Both reset the seek bar to
 					// the surface's current size and show the erase box.
-					activity.resultSurface.setDrawStatus(4);
+					activity.resultSurface.setDrawStatus(MorphSurfaceView.MODE_ERASE_STROKE);
 					activity.eraseSeekBar.setProgress(activity.resultSurface.getEraseSizeProgress());
 					activity.findViewById(R.id.process_lin_erasebox).setVisibility(
 							View.VISIBLE);
@@ -66,7 +68,7 @@ final class EraseActionCallback implements ActionMode.Callback {
 					break;
 				case 2:
 					activity.resultSurface.commitStrokes();
-					activity.resultSurface.setDrawStatus(5);
+					activity.resultSurface.setDrawStatus(MorphSurfaceView.MODE_ERASE_CIRCLE);
 					activity.eraseSeekBar.setProgress(activity.resultSurface.getEraseSizeProgress());
 					activity.findViewById(R.id.process_lin_erasebox).setVisibility(
 							View.VISIBLE);

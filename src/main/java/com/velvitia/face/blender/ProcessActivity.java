@@ -44,11 +44,11 @@ public class ProcessActivity extends BaseActivity implements
 	static final int TOOL_HSL		= 3;
 	
 	static final int MSG_NEXT_STEP			= 0;
-	static final int MSG_UNDO				= 1;
-	static final int MSG_REDO				= 2;
+	static final int MSG_HIDE_ERASE_BOX		= 1;
+	static final int MSG_ENABLE_UNDO		= 2;
 	static final int MSG_DONE				= 3;
-	static final int MSG_SAVE				= 4;
-	static final int MSG_SHARE				= 5;
+	static final int MSG_INVALIDATE		= 4;
+	static final int MSG_REDRAW			= 5;
 	static final int MSG_PROGRESS_DONE	= 6;
 	
 	static final int MENU_BALANCE	= 1;
@@ -335,7 +335,7 @@ public class ProcessActivity extends BaseActivity implements
 		case R.id.process_iv_ok_circle:
 			findViewById(R.id.process_lin_erasebox).setVisibility(View.GONE);
 			if(resultSurface != null) {
-				resultSurface.setDrawStatus(3);
+				resultSurface.setDrawStatus(MorphSurfaceView.MODE_TOUCH_START);
 			}			
 			break;
 			
@@ -359,14 +359,14 @@ public class ProcessActivity extends BaseActivity implements
 			// Pending strokes are committed before the draw status changes. Undo is then shown
 			// disabled.
 			resultSurface.commitStrokes();
-			resultSurface.setDrawStatus(4);
+			resultSurface.setDrawStatus(MorphSurfaceView.MODE_ERASE_STROKE);
 			eraseSeekBar.setProgress(resultSurface.getEraseSizeProgress());
 			findViewById(R.id.process_lin_erasebox).setVisibility(View.VISIBLE);
 			updateUndoIcon(true);
 			break;
 		case R.id.process_linbtn_eraser_transparent:
 			resultSurface.commitStrokes();
-			resultSurface.setDrawStatus(5);
+			resultSurface.setDrawStatus(MorphSurfaceView.MODE_ERASE_CIRCLE);
 			eraseSeekBar.setProgress(resultSurface.getEraseSizeProgress());
 			findViewById(R.id.process_lin_erasebox).setVisibility(View.VISIBLE);
 			updateUndoIcon(true);
@@ -521,7 +521,7 @@ public class ProcessActivity extends BaseActivity implements
 					// starts.
 					if(resultSurface.setEraseMode(true)) {
 						actionMode = startActionMode(new EraseActionCallback(this));
-						resultSurface.setDrawStatus(4);
+						resultSurface.setDrawStatus(MorphSurfaceView.MODE_ERASE_STROKE);
 						eraseSeekBar.setProgress(resultSurface.getEraseSizeProgress());
 						findViewById(R.id.process_lin_erasebox).setVisibility(View.VISIBLE);
 					} else {
@@ -599,12 +599,12 @@ public class ProcessActivity extends BaseActivity implements
 
 	@Override
 	public void onEraseTouchStarted() {
-		handler.sendEmptyMessage(MSG_UNDO);
+		handler.sendEmptyMessage(MSG_HIDE_ERASE_BOX);
 	}
 
 	@Override
 	public void onStrokeCommitted() {
-		handler.sendEmptyMessage(MSG_REDO);
+		handler.sendEmptyMessage(MSG_ENABLE_UNDO);
 	}
 	
 	@Override
@@ -686,14 +686,14 @@ public class ProcessActivity extends BaseActivity implements
 	@Override
 	public void requestInvalidate() {
 		if(handler != null) {
-			handler.sendEmptyMessage(MSG_SAVE);
+			handler.sendEmptyMessage(MSG_INVALIDATE);
 		}
 	}
 
 	@Override
 	public void requestRedraw() {
 		if(handler != null) {
-			handler.sendEmptyMessage(MSG_SHARE);
+			handler.sendEmptyMessage(MSG_REDRAW);
 		}		
 	}
 	
