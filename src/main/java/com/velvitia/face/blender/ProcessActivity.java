@@ -700,14 +700,14 @@ public class ProcessActivity extends BaseActivity implements
 	////////////////////////////////////////////////////////////////////////////
 	// Layout management
 	////////////////////////////////////////////////////////////////////////////
-	private void fadeInLayout(int layoutId, boolean isTop) {
+	private void fadeInLayout(int layoutId, boolean visible) {
 		LinearLayout layout = (LinearLayout)findViewById(layoutId);	
-		LayoutUtil.fadeIn(layout, getApplicationContext(), isTop);
+		LayoutUtil.fadeIn(layout, getApplicationContext(), visible);
 	}
 
-	private void fadeOutLayout(int layoutId, boolean isTop) {
+	private void fadeOutLayout(int layoutId, boolean gone) {
 		LinearLayout layout = (LinearLayout)findViewById(layoutId);	
-		LayoutUtil.fadeOut(layout, getApplicationContext(), isTop);
+		LayoutUtil.fadeOut(layout, getApplicationContext(), gone);
 	}
 
 	private void slideInLayout(int layoutId, boolean isTop) {
