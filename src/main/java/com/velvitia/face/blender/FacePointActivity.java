@@ -134,19 +134,19 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
         if (faceImageView==null) {
             return;
         }
-        // Mode 0 leaves the screen. Modes 1 and 2 stay open, restoring the saved state and
-        // refreshing help and controls.
+        // The eye step leaves the screen. The mouth and adjust steps stay open, restoring the saved
+        // state and refreshing help and controls.
         switch (faceImageView.getCurrentViewMode()) {
-        case 0:
+        case FacePointImageView.MODE_EYE:
             setResult(RESULT_CANCELED);
             finish();
             break;
-        case 1:
+        case FacePointImageView.MODE_MOUTH:
             faceImageView.revertToSaved();
             faceImageView.showHelpIfNeeded(getApplicationContext(),this,this);
             updateControls();
             break;
-        case 2:
+        case FacePointImageView.MODE_ADJUST:
             // The touch pad shown by a point hit is hidden before reverting.
             findViewById(R.id.facepoint_touchpad).setVisibility(View.GONE);
             faceImageView.revertToSaved();
@@ -187,16 +187,17 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
         if (faceImageView==null) {
             return;
         }
-        // Help exists only for modes 0 and 1, matching the help icon being hidden in mode 2.
+        // Help exists only for the eye and mouth steps, matching the help icon being hidden in the
+        // adjust step.
         switch (faceImageView.getCurrentViewMode()) {
-        case 0:
+        case FacePointImageView.MODE_EYE:
             Intent intent=new Intent(this,HelpActivity.class);
-            intent.putExtra("helptype",0);
+            intent.putExtra(HelpActivity.EXTRA_HELP_TYPE,HelpActivity.TYPE_EYE);
             startActivity(intent);
             break;
-        case 1:
+        case FacePointImageView.MODE_MOUTH:
             Intent intent2=new Intent(this,HelpActivity.class);
-            intent2.putExtra("helptype",1);
+            intent2.putExtra(HelpActivity.EXTRA_HELP_TYPE,HelpActivity.TYPE_MOUTH);
             startActivity(intent2);
             break;
         }
@@ -222,7 +223,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
         ImageView ivTopHelp=(ImageView) findViewById(R.id.facepoint_iv_top_help);
         TextView ivTopTitle=findViewById(R.id.facepoint_tv_top_title);
         switch(mode) {
-        case 0:
+        case FacePointImageView.MODE_EYE:
             tvCancel.setText(android.R.string.cancel);
             tvOk.setText(R.string.facepoint_next);
             tvCancel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon40_cancel_w,0,0,0);
@@ -232,7 +233,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
             setDescription(R.string.facepoint_adjust_eye_desc);
             ivTopHelp.setVisibility(View.VISIBLE);
             break;
-        case 1:
+        case FacePointImageView.MODE_MOUTH:
             tvCancel.setText(R.string.facepoint_back);
             tvOk.setText(R.string.facepoint_next);
             tvCancel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon40_back_w,0,0,0);
@@ -242,7 +243,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
             setDescription(R.string.facepoint_adjust_mouth_desc);
             ivTopHelp.setVisibility(View.VISIBLE);
             break;
-        case 2:
+        case FacePointImageView.MODE_ADJUST:
             tvCancel.setText(R.string.facepoint_readjustment);
             tvOk.setText(android.R.string.ok);
             tvCancel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon40_back_w,0,0,0);

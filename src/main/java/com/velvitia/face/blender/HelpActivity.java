@@ -15,10 +15,7 @@ import android.widget.TextView;
 public class HelpActivity extends Activity implements View.OnClickListener {
     public static final String EXTRA_HELP_TYPE = "helptype";
     public static final int TYPE_EYE = 0;
-    /**
-     * Written as a constant expression so it can still be a case label. Its value is 1.
-     */
-    public static final int TYPE_MOUTH = 0 +1;
+    public static final int TYPE_MOUTH = 1;
     int helpType = TYPE_EYE;
 
     private void initViews(){

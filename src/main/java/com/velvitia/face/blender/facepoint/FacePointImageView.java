@@ -797,7 +797,7 @@ public class FacePointImageView extends AppCompatImageView {
          case MODE_MOUTH:
             if(!store.getBoolean("help_fpmouth")) {
                Intent intent = new Intent(target_context, HelpActivity.class);
-               intent.putExtra("helptype", 1);
+               intent.putExtra(HelpActivity.EXTRA_HELP_TYPE, HelpActivity.TYPE_MOUTH);
                activity.startActivity(intent);
                store.putBoolean("help_fpmouth", true);
             }
@@ -805,7 +805,7 @@ public class FacePointImageView extends AppCompatImageView {
          case MODE_EYE:
             if(!store.getBoolean("help_fpeye")) {
                Intent intent = new Intent(target_context, HelpActivity.class);
-               intent.putExtra("helptype", 0);
+               intent.putExtra(HelpActivity.EXTRA_HELP_TYPE, HelpActivity.TYPE_EYE);
                activity.startActivity(intent);
                store.putBoolean("help_fpeye", true);
             }
