@@ -258,7 +258,7 @@ public class LandmarkShape
 		PointF ptA=pointAt(pta);
 		PointF ptB=pointAt(ptb);
 		// Converts radians to degrees. The direction runs from point ptb to point pta.
-		return Math.atan2(ptA.y-ptB.y,ptA.x-ptB.x)*180.0/3.141592653589793;
+		return Math.atan2(ptA.y-ptB.y,ptA.x-ptB.x)*180.0/Math.PI;
 	}
 
 	public void setFrame(int frameX,int frameY,int frameScale)

@@ -23,7 +23,7 @@ public class CoverActivity extends FragmentActivity implements View.OnClickListe
     public static final String EXTRA_FROM_INFOR = "from_infor";
 
     /**
-     * Must match the four indicator views in updateIndicators and the literal 4 in onClick.
+     * Must match the four indicator views in updateIndicators.
      */
     private static final int PAGE_COUNT = 4;
     private ViewPager viewPager=null;
@@ -121,16 +121,16 @@ public class CoverActivity extends FragmentActivity implements View.OnClickListe
             int currentPg=getCurrentPage();
             // currentPg is 1-based, so passing it to setCurrentItem moves one page forward. From
             // item 2, currentPg is 3 and the pager goes to item 3, the last page.
-            if (currentPg < 4) {
+            if (currentPg < PAGE_COUNT) {
                 viewPager.setCurrentItem(currentPg,true);
                 // Reaching the last page relabels the button as OK, so the next tap takes the
                 // finishing branch.
-                if (currentPg==3) {
+                if (currentPg==PAGE_COUNT - 1) {
                     TextView tv=(TextView) findViewById(R.id.cover_tv_next);
                     tv.setText(android.R.string.ok);
                 }
             }
-            else if (currentPg >= 4 ) {
+            else if (currentPg >= PAGE_COUNT ) {
                 if (fromInfor) {
                     finish();
                 }

@@ -36,8 +36,8 @@ class FaceClickListener implements AdapterView.OnItemClickListener {
 			}
 			else {
 				Intent intent = new Intent(activity, PicSelectActivity.class);
-				// Request code 1 is also used by HistoryClickListener's first-tile tap.
-				activity.startActivityForResult(intent, 1);
+				// REQUEST_PICK_FACE is also used by HistoryClickListener's first-tile tap.
+				activity.startActivityForResult(intent, SelectActivity.REQUEST_PICK_FACE);
 			}
 		}
 		else {

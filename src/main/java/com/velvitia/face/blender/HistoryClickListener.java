@@ -27,7 +27,7 @@ class  HistoryClickListener implements AdapterView.OnItemClickListener {
 		// it opens the picker instead.
 		if (position == 0) {
 			Intent intent = new Intent(activity, PicSelectActivity.class);
-			activity.startActivityForResult(intent, 1);
+			activity.startActivityForResult(intent, SelectActivity.REQUEST_PICK_FACE);
 		} else {
 			String path = (String) activity.historyAdapter.getItem(position);
 			activity.appendFace(path);

@@ -3,6 +3,7 @@ package com.velvitia.face.blender
 import android.content.Intent
 import android.os.Bundle
 import android.os.Process
+import android.text.format.DateUtils
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -42,7 +43,7 @@ class IntroActivity : AppCompatActivity() {
         preferences.putLong("launch", launchCount + 1L)
 
         // The cached header is refreshed from the server at most once a day.
-        if (Math.abs(System.currentTimeMillis() - lastCheckTime) > 86400000L) {
+        if (Math.abs(System.currentTimeMillis() - lastCheckTime) > DateUtils.DAY_IN_MILLIS) {
             fetchIntroData()
         } else {
             val cachedIntro = preferences.getString("intro_data")

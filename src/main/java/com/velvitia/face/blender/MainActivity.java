@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -133,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.main_iv_help:
 				newIntent = new Intent(this, CoverActivity.class);
-				newIntent.putExtra("from_infor", true);
+				newIntent.putExtra(CoverActivity.EXTRA_FROM_INFOR, true);
 				startActivity(newIntent);
 				break;
 			case R.id.main_iv_information:
@@ -195,13 +196,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (AppState.savedImageCount > 0) {
 			PreferenceStore preferences = new PreferenceStore(this.getApplicationContext());
 			long reviewDate = preferences.getLong("review_date");
-			// Dates are epoch milliseconds; a review_date of 0 skips the week check. 604800000 = 7
-			// × 86400000, 300000 = 5 × 60000.
+			// Dates are epoch milliseconds; a review_date of 0 skips the week check.
 			long lastShowDate = preferences.getLong("show_date");
 			// Skip the rating prompt if reviewed within a week or already shown within five minutes
-			if (reviewDate != 0 && ((System.currentTimeMillis() - reviewDate) <= 604800000L)) {
+			if (reviewDate != 0 && ((System.currentTimeMillis() - reviewDate) <= DateUtils.WEEK_IN_MILLIS)) {
 				super.onBackPressed();
-			} else if ((System.currentTimeMillis() - lastShowDate) <= 300000L) {
+			} else if ((System.currentTimeMillis() - lastShowDate) <= 5 * DateUtils.MINUTE_IN_MILLIS) {
 				super.onBackPressed();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -87,7 +87,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 				Uri camUri = (data == null || data.getData() == null ? this.cameraUri : data.getData());
 				LogUtil.log("Camera uri string : " + camUri.toString());
 				startCrop(camUri);
-			} else if (requestCode == 6709) {
+			} else if (requestCode == Crop.REQUEST_CROP) {
 				// Result of the crop library's own request code
 				if (cropPath == null || cropPath.length() == 0) {
 					Toast.makeText(this, "No image data.", Toast.LENGTH_SHORT).show();
@@ -107,7 +107,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 			}
 		} else if (resultCode == RESULT_CANCELED) {
 			// Only a cancelled crop shows a message. Other cancels are silent.
-			if (requestCode == REQUEST_CROP || requestCode == 6709) {
+			if (requestCode == REQUEST_CROP || requestCode == Crop.REQUEST_CROP) {
 				Toast.makeText(this, "Cancelled or Unsupported image format.", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -115,7 +115,7 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 
 	private void startFacePoint(String cropPath) {
 		Intent intent = new Intent(this, FacePointActivity.class);
-		intent.putExtra("path", cropPath);
+		intent.putExtra(FacePointActivity.EXTRA_PATH, cropPath);
 		startActivityForResult(intent, REQUEST_FACE_POINT);
 	}
 

@@ -164,7 +164,7 @@ public class BitmapUtil {
 			
 			if(file.exists()) {
 				try {
-					int orientation = 1;
+					int orientation = ExifInterface.ORIENTATION_NORMAL;
 					
 					ExifInterface exif = new ExifInterface(fileName);
 					if(exif != null)

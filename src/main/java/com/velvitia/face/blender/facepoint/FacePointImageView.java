@@ -469,7 +469,7 @@ public class FacePointImageView extends AppCompatImageView {
             canvas.concat(baseMatrix);
             // The overlay is reused every frame and has to be cleared before redrawing, or old
             // guides would pile up.
-            overlayCanvas.drawColor(0,PorterDuff.Mode.CLEAR);
+            overlayCanvas.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
             // 눈그림 그리기
             drawEyeCircles(Color.WHITE, 255, false);
             // 그려진 눈 마스크를 캔바스에 그린다.
@@ -486,7 +486,7 @@ public class FacePointImageView extends AppCompatImageView {
             canvas.concat(baseMatrix);
 
             // 눈 가이드
-            overlayCanvas.drawColor(0,PorterDuff.Mode.CLEAR);
+            overlayCanvas.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
             drawEyeCircles(Color.LTGRAY, 190, true);
             // 마우스 (점선)
             drawMouthGuide();

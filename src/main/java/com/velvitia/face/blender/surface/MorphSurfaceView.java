@@ -154,7 +154,7 @@ public class MorphSurfaceView extends ZoomRotateView{
 			erasePaint = new Paint();
 			erasePaint.setAntiAlias(true);
 			erasePaint.setDither(true);
-			erasePaint.setColor(0x0);
+			erasePaint.setColor(Color.TRANSPARENT);
 			erasePaint.setStyle(Paint.Style.STROKE);
 			erasePaint.setStrokeJoin(Paint.Join.ROUND);
 			erasePaint.setStrokeCap(Paint.Cap.ROUND);
