@@ -130,7 +130,7 @@ public abstract class BucketListAdapter extends ArrayAdapter {
 
 
 	protected float getScreenWidthDp() {
-		WindowManager wm = (WindowManager) activity.getWindowManager();
+		WindowManager wm = activity.getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);

@@ -71,7 +71,7 @@ public class PopupBannerView {
 			// With attachToRoot true, inflate returns bannerRoot, so the lookups below search the
 			// whole root.
 			LinearLayout ll = (LinearLayout)inflater.inflate(R.layout.popup_banner_view, bannerRoot, true);
-			ImageView iv = (ImageView)ll.findViewById(R.id.popupbanner_iv);
+			ImageView iv = ll.findViewById(R.id.popupbanner_iv);
 			int size = 64;
 			size = DisplayUtil.dpToPx(context, size);
 			int margin = 7;
@@ -94,7 +94,7 @@ public class PopupBannerView {
 
 			imageLoader.displayImage(item.iconPath, iv);
 
-			TextView tv = (TextView)ll.findViewById(R.id.popupbanner_tv);
+			TextView tv = ll.findViewById(R.id.popupbanner_tv);
 			tv.setText(item.title);
 			LogUtil.log("found index : " + index);
 			called = true;

@@ -24,9 +24,9 @@ public class BannerActivity extends Activity implements View.OnClickListener {
 
         marketUri = getIntent().getStringExtra("market_uri");
 
-        ImageView icon = (ImageView) findViewById(R.id.banner_iv_base);
+        ImageView icon = findViewById(R.id.banner_iv_base);
         new ImageLoader(this).displayImage(getIntent().getStringExtra("icon_path"), icon);
-        TextView title = (TextView) findViewById(R.id.banner_tv_title);
+        TextView title = findViewById(R.id.banner_tv_title);
         title.setText(getIntent().getStringExtra("market_title"));
 
         icon.setOnClickListener(this);

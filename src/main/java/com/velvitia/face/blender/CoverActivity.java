@@ -56,7 +56,7 @@ public class CoverActivity extends FragmentActivity implements View.OnClickListe
     private void initViews() {
         findViewById(R.id.cover_tv_next).setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.cover_pager);
+        viewPager = findViewById(R.id.cover_pager);
         pagerAdapter = new CoverPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
@@ -126,7 +126,7 @@ public class CoverActivity extends FragmentActivity implements View.OnClickListe
                 // Reaching the last page relabels the button as OK, so the next tap takes the
                 // finishing branch.
                 if (currentPg==PAGE_COUNT - 1) {
-                    TextView tv=(TextView) findViewById(R.id.cover_tv_next);
+                    TextView tv=findViewById(R.id.cover_tv_next);
                     tv.setText(android.R.string.ok);
                 }
             }

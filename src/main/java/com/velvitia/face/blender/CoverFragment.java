@@ -40,8 +40,7 @@ public class CoverFragment extends Fragment {
                 resId = R.layout.fragment_cover1;
         }
         LogUtil.info("CoverFragment index [%d]", coverIndex);
-        // The view is not attached here; the fragment manager adds the returned view. The cast
-        // needs every cover layout to have a ViewGroup root.
-        return (ViewGroup) inflater.inflate(resId, container, false);
+        // The view is not attached here; the fragment manager adds the returned view.
+        return inflater.inflate(resId, container, false);
     }
 }

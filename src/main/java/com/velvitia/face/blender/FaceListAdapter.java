@@ -92,7 +92,7 @@ class FaceListAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
 
-		ImageView imageView = (ImageView) view.findViewById(R.id.listface_iv);
+		ImageView imageView = view.findViewById(R.id.listface_iv);
 
 		if (position < items.size()) {
 			FaceItem item = (FaceItem) items.get(position);

@@ -219,8 +219,8 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
         int mode=faceImageView.getCurrentViewMode();
         TextView tvCancel=findViewById(R.id.facepoint_tv_cancel);
         TextView tvOk=findViewById(R.id.facepoint_tv_ok);
-        ImageView ivTopIcon=(ImageView) findViewById(R.id.facepoint_iv_top_icon);
-        ImageView ivTopHelp=(ImageView) findViewById(R.id.facepoint_iv_top_help);
+        ImageView ivTopIcon=findViewById(R.id.facepoint_iv_top_icon);
+        ImageView ivTopHelp=findViewById(R.id.facepoint_iv_top_help);
         TextView ivTopTitle=findViewById(R.id.facepoint_tv_top_title);
         switch(mode) {
         case FacePointImageView.MODE_EYE:
@@ -262,9 +262,9 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.facepoint_linbtn_cancel).setOnClickListener(this);
         findViewById(R.id.facepoint_linbtn_ok).setOnClickListener(this);
         findViewById(R.id.facepoint_iv_top_help).setOnClickListener(this);
-        touchPad=(TouchPadView) findViewById(R.id.facepoint_touchpad);
+        touchPad=findViewById(R.id.facepoint_touchpad);
         touchPad.setCallbackOnDrag(this);
-        faceImageView=(FacePointImageView) findViewById(R.id.facepoint_iv);
+        faceImageView=findViewById(R.id.facepoint_iv);
         faceImageView.setCallbackFacePointHit(this);
         // Progress is shown before the asynchronous load, which blocks clicks until the face info
         // is applied.
@@ -386,7 +386,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        LinearLayout linAD = (LinearLayout) findViewById(R.id.facepoint_lin_advertise);
+        LinearLayout linAD = findViewById(R.id.facepoint_lin_advertise);
         // Runs only from the consent callback, so adHelper already holds the consent result.
         adBanner=new AdManager(this,this,linAD,AppConfig.adPage2,adHelper.getPersonalizedAds(),false);
     }

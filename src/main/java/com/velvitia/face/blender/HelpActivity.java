@@ -20,8 +20,8 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
     private void initViews(){
         findViewById(R.id.help_tv_ok).setOnClickListener(this);
-        TextView helpDesc = (TextView)findViewById(R.id.help_tv_desc);
-        ImageView helpImage = (ImageView)findViewById(R.id.help_iv_image);
+        TextView helpDesc = findViewById(R.id.help_tv_desc);
+        ImageView helpImage = findViewById(R.id.help_iv_image);
 
         // A type that matches no case leaves the text and image as the layout sets them.
         switch (helpType){

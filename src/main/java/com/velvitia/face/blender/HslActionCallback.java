@@ -53,7 +53,7 @@ final class HslActionCallback implements ActionMode.Callback {
 							.setVisibility(View.VISIBLE);
 					activity.hslSeekBar.setProgress(activity.resultSurface
 							.getHue());
-					activity.setLabelText((TextView) activity.findViewById(R.id.process_tv_hsl),
+					activity.setLabelText(activity.findViewById(R.id.process_tv_hsl),
 							activity.resultSurface.getHueString());
 
 					break;
@@ -63,7 +63,7 @@ final class HslActionCallback implements ActionMode.Callback {
 							.setVisibility(View.VISIBLE);
 					activity.hslSeekBar.setProgress(activity.resultSurface
 							.getSaturation());
-					activity.setLabelText((TextView) activity.findViewById(R.id.process_tv_hsl),
+					activity.setLabelText(activity.findViewById(R.id.process_tv_hsl),
 							activity.resultSurface.getSaturationString());
 					break;
 				case 3:
@@ -72,7 +72,7 @@ final class HslActionCallback implements ActionMode.Callback {
 							.setVisibility(View.VISIBLE);
 					activity.hslSeekBar.setProgress(activity.resultSurface
 							.getContrast());
-					activity.setLabelText((TextView) activity.findViewById(R.id.process_tv_hsl),
+					activity.setLabelText(activity.findViewById(R.id.process_tv_hsl),
 							activity.resultSurface.getContrastString());
 					break;
 				case 4:
@@ -81,7 +81,7 @@ final class HslActionCallback implements ActionMode.Callback {
 							.setVisibility(View.VISIBLE);
 					activity.hslSeekBar.setProgress(activity.resultSurface
 							.getBrightness());
-					activity.setLabelText((TextView) activity.findViewById(R.id.process_tv_hsl), activity.resultSurface
+					activity.setLabelText(activity.findViewById(R.id.process_tv_hsl), activity.resultSurface
 							.getBrightnessString());
 					break;
 

@@ -21,22 +21,22 @@ class HslSeekListener implements SeekBar.OnSeekBarChangeListener {
 			switch (activity.hslMode) {
 				case 0:
 					activity.resultSurface.setHue(progress);
-					activity.setLabelText((TextView) activity.findViewById(R.id.process_tv_hsl),
+					activity.setLabelText(activity.findViewById(R.id.process_tv_hsl),
 							activity.resultSurface.getHueString());
 					break;
 				case 1:
 					activity.resultSurface.setSaturation(progress);
-					activity.setLabelText((TextView) activity.findViewById(R.id.process_tv_hsl),
+					activity.setLabelText(activity.findViewById(R.id.process_tv_hsl),
 							activity.resultSurface.getSaturationString());
 					break;
 				case 2:
 					activity.resultSurface.setContrast(progress);
-					activity.setLabelText((TextView) activity.findViewById(R.id.process_tv_hsl),
+					activity.setLabelText(activity.findViewById(R.id.process_tv_hsl),
 							activity.resultSurface.getContrastString());
 					break;
 				case 3:
 					activity.resultSurface.setBrightness(progress);
-					activity.setLabelText((TextView) activity.findViewById(R.id.process_tv_hsl),
+					activity.setLabelText(activity.findViewById(R.id.process_tv_hsl),
 							activity.resultSurface.getBrightnessString());
 					break;
 			}

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Every case except amazonAdMode 1 with an English locale goes to AdManager and returns. The
 		// Amazon banner then never runs, and adLayout stays null.
 		if (isUSEnglish == false) {
-			LinearLayout adContainer = (LinearLayout) findViewById(R.id.main_lin_advertise);
+			LinearLayout adContainer = findViewById(R.id.main_lin_advertise);
 			adController = new AdManager(this, this, adContainer, AppState.adPage1, false, false);
 			return;
 		}
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
 
 		adLayout = new AdLayout(this);
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.main_lin_advertise);
+		LinearLayout adContainer = findViewById(R.id.main_lin_advertise);
 		// Keeps the container at least 56 dp tall even before an ad has loaded.
 		adContainer.setMinimumHeight(DisplayUtil.dpToPx(this, 56));
 		LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void setupMoreApps() {
-		LinearLayout moreContainer = (LinearLayout) findViewById(R.id.main_lin_moreapp);
+		LinearLayout moreContainer = findViewById(R.id.main_lin_moreapp);
 		MoreAppsView managerView = new MoreAppsView(this, this);
 		managerView.addGridItems(moreContainer, AppState.moreApps, 13, true, Color.parseColor("#344860"));
 		// With no items, the grid is still built but its header is hidden.

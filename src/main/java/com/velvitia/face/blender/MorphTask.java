@@ -36,8 +36,8 @@ class MorphTask extends AsyncTask{
 			AppState.baseFace.loadImage(activity);
 			activity.resultSurface.setMorphBase(AppState.baseFace);
 		}
-		// The target is the entry at index targetIndex, cast to FaceMesh.
-		FaceMesh info = (FaceMesh) AppState.targetFaces
+		// The target is the entry at index targetIndex.
+		FaceMesh info = AppState.targetFaces
 				.get(AppState.targetIndex);
 		info.reset();
 

@@ -123,7 +123,7 @@ public class ProcessActivity extends BaseActivity implements
 
     		AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
     		adLayout = new AdLayout(this); 
-    		LinearLayout linearLayout = (LinearLayout)findViewById(R.id.process_lin_advertise);
+    		LinearLayout linearLayout = findViewById(R.id.process_lin_advertise);
     		// Reserve 56dp so the layout does not jump when the ad arrives.
     		linearLayout.setMinimumHeight(DisplayUtil.dpToPx(this, 56));
     		
@@ -139,7 +139,7 @@ public class ProcessActivity extends BaseActivity implements
     	    adLayout.loadAd();
 		} else {
 			// Other ads
-			LinearLayout adLayout = (LinearLayout)findViewById(R.id.process_lin_advertise);
+			LinearLayout adLayout = findViewById(R.id.process_lin_advertise);
 			adController = new AdManager(this, this, adLayout, AppState.adPage3, false, false);
 		}
 	}
@@ -149,7 +149,7 @@ public class ProcessActivity extends BaseActivity implements
 	}
 	
 	private void bindViews() {
-		resultSurface = (MorphSurfaceView)findViewById(R.id.process_surface);
+		resultSurface = findViewById(R.id.process_surface);
 		resultSurface.setCallbackMorphFinish(this);
 		
 		// The Next button stays hidden unless there is more than one morph step to run.
@@ -198,19 +198,19 @@ public class ProcessActivity extends BaseActivity implements
 		findViewById(R.id.process_linbtn_share_share).setOnClickListener(this);
 
 		// setup seek bar
-		balanceSeekBar = (SeekBar)findViewById(R.id.process_seekbar_balance);
+		balanceSeekBar = findViewById(R.id.process_seekbar_balance);
 		// Initial slider positions. Entering each tool reloads them from the surface.
 		balanceSeekBar.setProgress(100);
 		balanceSeekBar.setOnSeekBarChangeListener(new BalanceSeekListener(this));
 		
-		shapeOnlyCheckBox = (CheckBox)findViewById(R.id.process_cb_shapeonly);
+		shapeOnlyCheckBox = findViewById(R.id.process_cb_shapeonly);
 		shapeOnlyCheckBox.setOnCheckedChangeListener(new ShapeToggleListener(this));
 		
-		eraseSeekBar = (SeekBar)findViewById(R.id.process_seekbar_erase);
+		eraseSeekBar = findViewById(R.id.process_seekbar_erase);
 		eraseSeekBar.setProgress(50);
 		eraseSeekBar.setOnSeekBarChangeListener(new EraseSeekListener(this));
 
-		hslSeekBar = (SeekBar)findViewById(R.id.process_seekbar_hsl);
+		hslSeekBar = findViewById(R.id.process_seekbar_hsl);
 		hslSeekBar.setProgress(50);
 		hslSeekBar.setOnSeekBarChangeListener(new HslSeekListener(this));
 	}
@@ -398,25 +398,25 @@ public class ProcessActivity extends BaseActivity implements
 			hslMode = 0;
 			findViewById(R.id.process_lin_hslbox).setVisibility(View.VISIBLE);
 			hslSeekBar.setProgress(resultSurface.getHue());
-			setLabelText((TextView)findViewById(R.id.process_tv_hsl), resultSurface.getHueString());
+			setLabelText(findViewById(R.id.process_tv_hsl), resultSurface.getHueString());
 			break;
 		case R.id.process_linbtn_hsl_saturation:
 			hslMode = 1;
 			findViewById(R.id.process_lin_hslbox).setVisibility(View.VISIBLE);
 			hslSeekBar.setProgress(resultSurface.getSaturation());
-			setLabelText((TextView)findViewById(R.id.process_tv_hsl), resultSurface.getSaturationString());
+			setLabelText(findViewById(R.id.process_tv_hsl), resultSurface.getSaturationString());
 			break;
 		case R.id.process_linbtn_hsl_contrast:
 			hslMode = 2;
 			findViewById(R.id.process_lin_hslbox).setVisibility(View.VISIBLE);
 			hslSeekBar.setProgress(resultSurface.getContrast());
-			setLabelText((TextView)findViewById(R.id.process_tv_hsl), resultSurface.getContrastString());
+			setLabelText(findViewById(R.id.process_tv_hsl), resultSurface.getContrastString());
 			break;
 		case R.id.process_linbtn_hsl_brightness:
 			hslMode = 3;
 			findViewById(R.id.process_lin_hslbox).setVisibility(View.VISIBLE);
 			hslSeekBar.setProgress(resultSurface.getBrightness());
-			setLabelText((TextView)findViewById(R.id.process_tv_hsl), resultSurface.getBrightnessString());
+			setLabelText(findViewById(R.id.process_tv_hsl), resultSurface.getBrightnessString());
 			break;
 		case R.id.process_linbtn_hsl_ok:
 			resultSurface.setFilterMode(false);
@@ -701,22 +701,22 @@ public class ProcessActivity extends BaseActivity implements
 	// Layout management
 	////////////////////////////////////////////////////////////////////////////
 	private void fadeInLayout(int layoutId, boolean visible) {
-		LinearLayout layout = (LinearLayout)findViewById(layoutId);	
+		LinearLayout layout = findViewById(layoutId);	
 		LayoutUtil.fadeIn(layout, getApplicationContext(), visible);
 	}
 
 	private void fadeOutLayout(int layoutId, boolean gone) {
-		LinearLayout layout = (LinearLayout)findViewById(layoutId);	
+		LinearLayout layout = findViewById(layoutId);	
 		LayoutUtil.fadeOut(layout, getApplicationContext(), gone);
 	}
 
 	private void slideInLayout(int layoutId, boolean isTop) {
-		LinearLayout layout = (LinearLayout)findViewById(layoutId);	
+		LinearLayout layout = findViewById(layoutId);	
 		LayoutUtil.slideIn(layout, getApplicationContext(), isTop);
 	}
 
 	private void slideOutLayout(int layoutId, boolean isTop) {
-		LinearLayout layout = (LinearLayout)findViewById(layoutId);	
+		LinearLayout layout = findViewById(layoutId);	
 		LayoutUtil.slideOut(layout, getApplicationContext(), isTop);	
 	}
 	
@@ -775,7 +775,7 @@ public class ProcessActivity extends BaseActivity implements
 	}
 	
 	final void updateUndoIcon(boolean disable) {
-		TextView textView = (TextView)findViewById(R.id.process_tv_eraser_undo);
+		TextView textView = findViewById(R.id.process_tv_eraser_undo);
 		if(disable) {
 			textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon40_undo_disable, 0, 0);
 		} else {
@@ -785,7 +785,7 @@ public class ProcessActivity extends BaseActivity implements
 	
 	private void updateSubTitle(int mode) {
 		LogUtil.log("showSubTitle : " + mode + ", time : " + System.currentTimeMillis());
-		TextView descView = (TextView)findViewById(R.id.process_tv_top_desc);
+		TextView descView = findViewById(R.id.process_tv_top_desc);
 		switch(mode) {
 			case 1:
 				findViewById(R.id.process_iv_top_back).setVisibility(View.GONE);

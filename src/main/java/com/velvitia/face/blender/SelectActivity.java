@@ -44,13 +44,13 @@ public class SelectActivity extends Activity implements View.OnClickListener {
 
 		historyAdapter = new HistoryAdapter(this, this);
 		loadHistory();
-		GridView historyGrid = (GridView) findViewById(R.id.select_grid_hist);
+		GridView historyGrid = findViewById(R.id.select_grid_hist);
 		historyGrid.setAdapter(historyAdapter);
 		historyGrid.setOnItemClickListener(new HistoryClickListener(this));
 		historyGrid.setOnItemLongClickListener(new HistoryLongClickListener(this));
 
 		faceAdapter = new FaceListAdapter(this, this, R.layout.list_item_face, R.id.listface_tv, new ArrayList());
-		facesListView = (HListView) findViewById(R.id.select_listview_faces);
+		facesListView = findViewById(R.id.select_listview_faces);
 		facesListView.setAdapter(faceAdapter);
 		facesListView.setOnItemClickListener(new FaceClickListener(this));
 

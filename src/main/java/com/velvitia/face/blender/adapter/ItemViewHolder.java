@@ -17,7 +17,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public ItemViewHolder(View itemView, int imageViewId, int textViewId) {
 		super(itemView);
-		imageView = (ImageView) itemView.findViewById(imageViewId);
-		textView = (TextView) itemView.findViewById(textViewId);
+		imageView = itemView.findViewById(imageViewId);
+		textView = itemView.findViewById(textViewId);
 	}
 }

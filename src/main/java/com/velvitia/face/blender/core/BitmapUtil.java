@@ -307,7 +307,7 @@ public class BitmapUtil {
 		
 		Matrix matrix = new Matrix();
 		
-		matrix.setRotate(angle, (float)(src.getWidth() / 2.0f), (float)(src.getHeight() / 2.0f));
+		matrix.setRotate(angle, src.getWidth() / 2.0f, src.getHeight() / 2.0f);
 		Bitmap destBitmap = src;
 		try {
 			destBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);

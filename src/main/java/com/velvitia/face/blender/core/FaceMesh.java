@@ -159,9 +159,9 @@ public class FaceMesh
 		
 		// Each triangle adds three separate entries, so vertices ends with six floats per kept
 		// triangle.
-		for(Triangle triangle : (Iterable<Triangle>) triangulation)
+		for(Triangle triangle : triangulation)
 		{
-			Vertex[] corners = (Vertex[])triangle.toArray(new Vertex[0]);
+			Vertex[] corners = triangle.toArray(new Vertex[0]);
 			addTriangle(meshPoints, corners);
 		}
 		
@@ -264,7 +264,7 @@ public class FaceMesh
 			return null;
 		}
 		
-		float[] result = (float[])vertices.clone();
+		float[] result = vertices.clone();
 		
 		for (int i = 0; i < shape.points.size(); i++) 
 		{
@@ -286,7 +286,7 @@ public class FaceMesh
      */
     public float[] warpVertices(ShapeInfo from, ShapeInfo to, double ratio)
     {
-        float result[] = (float[])vertices.clone();
+        float result[] = vertices.clone();
         for(int i = 0; i < from.points.size(); i++)
         {
             PointF fromPoint = from.pointAt(i + 1);
@@ -323,7 +323,7 @@ public class FaceMesh
 			return null;
 		}
 		
-		float[] result = (float[])vertices.clone();
+		float[] result = vertices.clone();
 		if (ratio == 0d)
 		{
 			return result;
@@ -359,7 +359,7 @@ public class FaceMesh
 			return null;
 		}
 		
-		float[] result = (float[])vertices.clone();
+		float[] result = vertices.clone();
 		if (ratio == 0d)
 		{
 			return result;
@@ -452,7 +452,7 @@ public class FaceMesh
             return null;
         }
         
-        float[] result = (float[])vertices.clone();
+        float[] result = vertices.clone();
         float[] mapped = new float[shape.points.size() * 2];
         for (int i = 0; i < shape.points.size(); i++)
         {
@@ -494,7 +494,7 @@ public class FaceMesh
      */
     public float[] getShapeVertices()
     {
-        float result[] = (float[])vertices.clone();
+        float result[] = vertices.clone();
         for(int i = 0; i < shape.points.size(); i++)
         {
             PointF point = shape.pointAt(i + 1);

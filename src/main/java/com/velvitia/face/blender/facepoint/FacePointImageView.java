@@ -125,7 +125,7 @@ public class FacePointImageView extends AppCompatImageView {
       float vh = viewBottom - viewTop;
       float w  = sourceBitmap.getWidth();
       float h  = sourceBitmap.getHeight();
-      float scale = Math.min((float)vw/(float)w,(float)vh/(float)h);
+      float scale = Math.min(vw/w,vh/h);
 
       switch(viewMode){
          case MODE_EYE:
