@@ -102,7 +102,7 @@ public class ImageLoader {
     /**
      * Tries the cache file first, then a download or a local load. Any failure returns null.
      */
-    final Bitmap getBitmap2(String url) {
+    final Bitmap loadBitmap(String url) {
         File f = fileCache.getFile(url);
         
         if (f == null) {
@@ -162,7 +162,7 @@ public class ImageLoader {
             		return null;
             	}
             	FileOutputStream out = new FileOutputStream(f);
-            	// Local images are cached as JPEG at quality 70. The bitmap from loadBitmap is
+            	// Local images are cached as JPEG at quality 70. The decoded bitmap is
             	// returned directly.
             	bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
             	out.flush();

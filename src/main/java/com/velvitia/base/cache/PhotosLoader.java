@@ -19,7 +19,7 @@ class PhotosLoader implements Runnable {
                 return;
             }
             
-            Bitmap bmp = loader.getBitmap2(photo.url);
+            Bitmap bmp = loader.loadBitmap(photo.url);
             // Checked again after the slow load, since the view may have been rebound meanwhile.
             if (bmp != null && !loader.imageViewReused(photo)) {
             	BitmapDisplayer bd = new BitmapDisplayer(loader, bmp, photo);

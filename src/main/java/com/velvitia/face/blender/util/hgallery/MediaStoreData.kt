@@ -13,8 +13,8 @@ class MediaStoreData : Parcelable {
     private val bucketName: String
     private val mimeType: String?
     private val orientation :Int
+    private val rowId: Long
     private val dateModified: Long
-    private val dateModified2: Long
     private val type: MediaType
     private val dateTaken: Long
 
@@ -22,14 +22,12 @@ class MediaStoreData : Parcelable {
      * Copies every field of another instance.
      */
     constructor(msd: MediaStoreData) {
-        // The field dateModified holds the row id and dateModified2 the modification time;
-        // getRowId and getDateModified read them that way.
-        this.dateModified = msd.getRowId()
+        this.rowId = msd.getRowId()
         this.uri = msd.getUri()
         this.bucketName = msd.getBucketName()
         this.mimeType = msd.getMimeType()
         this.dateTaken = msd.getDateTaken()
-        this.dateModified2 = msd.getDateModified()
+        this.dateModified = msd.getDateModified()
         this.orientation = msd.getOrientation()
         this.type = msd.getType()
     }
@@ -44,34 +42,34 @@ class MediaStoreData : Parcelable {
         orientation : Int,
         type: MediaType,
     ) {
-        this.dateModified = rowId
+        this.rowId = rowId
         this.uri = uri
         this.bucketName = bucketName
         this.mimeType = mimeType
         this.dateTaken = dateTaken
-        this.dateModified2 = dateModified
+        this.dateModified = dateModified
         this.orientation = orientation
         this.type = type
     }
 
-    fun getDateModified() = dateModified2
+    fun getDateModified() = dateModified
     fun getDateTaken() = dateTaken
     fun getBucketName() = bucketName
     fun getMimeType() = mimeType
 
     fun getOrientation() = orientation
 
-    fun getRowId() = dateModified
+    fun getRowId() = rowId
     fun getType() = type
     fun getUri() = uri
 
     override fun toString(): String {
         return "MediaStoreData{" +
-                "rowId=" + dateModified +
+                "rowId=" + rowId +
                 ", uri=" + uri +
                 ", bucketName=" + bucketName +
                 ", mimeType='" + mimeType + '\'' +
-                ", dateModified=" + dateModified2 +
+                ", dateModified=" + dateModified +
                 ", orientation=" + orientation +
                 ", type=" + type +
                 ", dateTaken=" + dateTaken +
@@ -88,13 +86,13 @@ class MediaStoreData : Parcelable {
      * string.
      */
     constructor(parcel: Parcel) {
-        dateModified = parcel.readLong()
+        rowId = parcel.readLong()
         uri = Uri.parse(parcel.readString())
         // A null bucket name becomes "media", matching the loader's fallback.
         bucketName = parcel.readString()?:"media"
         mimeType = parcel.readString()
         dateTaken = parcel.readLong()
-        dateModified2 = parcel.readLong()
+        dateModified = parcel.readLong()
         orientation = parcel.readInt()
         // The type travels by name, so renaming a MediaType constant makes valueOf throw for
         // parcels written under the old name.
@@ -102,12 +100,12 @@ class MediaStoreData : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeLong(dateModified)
+        parcel.writeLong(rowId)
         parcel.writeString(uri.toString())
         parcel.writeString(bucketName)
         parcel.writeString(mimeType)
         parcel.writeLong(dateTaken)
-        parcel.writeLong(dateModified2)
+        parcel.writeLong(dateModified)
         parcel.writeInt(orientation)
         parcel.writeString(type.name)
     }
