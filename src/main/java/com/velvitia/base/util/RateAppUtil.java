@@ -15,7 +15,7 @@ public final class RateAppUtil {
     }
 
     /**
-     * market is the store (AppConfig.counter): 1 the Amazon Appstore, 2 the T store (whose page is
+     * market is the store (AppConfig.storeType): 1 the Amazon Appstore, 2 the T store (whose page is
      * found by storeId), any other value Google Play.
      */
     public static void rateApp(int market, Context context, Activity activity, String storeId) {

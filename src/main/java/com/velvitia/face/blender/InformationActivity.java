@@ -23,7 +23,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.infor_btn_rateit:
-                RateAppUtil.rateApp(AppConfig.counter, getApplicationContext(), this, AppConfig.UNIT_DFP);
+                RateAppUtil.rateApp(AppConfig.storeType, getApplicationContext(), this, AppConfig.TSTORE_PRODUCT_ID);
                 break;
 
             case R.id.infor_btn_credits:

@@ -17,9 +17,9 @@ public class ApiUrls {
     public static String urlFor(RequestType type) {
         switch (type) {
             case GET_HEADER:
-                // AppConfig.counter picks the header script: 1 and 2 each select their own, and
+                // AppConfig.storeType picks the header script: 1 and 2 each select their own, and
                 // any other value selects the default.
-                switch (AppConfig.counter) {
+                switch (AppConfig.storeType) {
                     case 1:
                         return BASE_URL + "/faceblender/header_amazon.php";
                     case 2:

@@ -19,12 +19,12 @@ public final class AppConfig {
      * The store the app is built for: 1 the Amazon Appstore, 2 the T store, any other value Google
      * Play. It picks the header script and the store that "rate it" opens.
      */
-    public static int counter = 0;
+    public static int storeType = 0;
 
     /**
      * The app's product id in the T store.
      */
-    public static final String UNIT_DFP = "YOUR_TSTORE_PRODUCT_ID";
+    public static final String TSTORE_PRODUCT_ID = "YOUR_TSTORE_PRODUCT_ID";
 
     /** Ad type of page 2, the face-point screen (an AdManager type; 0 for no banner), from the header's adpage_2. */
     public static int adPage2 = AdManager.TYPE_ADFIT_BANNER;
