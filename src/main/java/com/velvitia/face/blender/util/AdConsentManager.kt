@@ -80,25 +80,25 @@ class AdConsentManager(
 
       // TODO : ADMOB 의 id (755) 가 변경될 경우 수정 필요
       // 755 (AdMob의 Global Vendor ID)
-      val consentToVendorEntry = hasConsentAt(vendorConsentsStr, 755)
-      val consentToVendorInterest = hasConsentAt(vendorLegitimateInterests, 755)
+      val vendorConsent = hasConsentAt(vendorConsentsStr, 755)
+      val vendorInterest = hasConsentAt(vendorLegitimateInterests, 755)
 
 
       // Purpose 1 needs explicit consent plus vendor 755 consent. Purposes 2, 7, 9 and 10 each
       // pass through either legitimate interest (with vendor 755 legitimate interest) or consent
       // (with vendor 755 consent).
-      return checkVendorConsents(
+      return checkPurposeConsents(
         listOf(1),
         purposeConsentsStr,
-        consentToVendorEntry
+        vendorConsent
       )
           &&
           checkPurposeInterests(
             listOf(2, 7, 9, 10),
             purposeConsentsStr,
             purposeLegitimateInterests,
-            consentToVendorEntry,
-            consentToVendorInterest
+            vendorConsent,
+            vendorInterest
           )
     }
 
@@ -124,23 +124,23 @@ class AdConsentManager(
 
       // TODO : ADMOB 의 id (755) 가 변경될 경우 수정 필요
       // 755 (AdMob의 Global Vendor ID)
-      val consentToVendorEntry = hasConsentAt(vendorConsentsStr, 755)
-      val consentToVendorInterest = hasConsentAt(vendorLegitimateInterests, 755)
+      val vendorConsent = hasConsentAt(vendorConsentsStr, 755)
+      val vendorInterest = hasConsentAt(vendorLegitimateInterests, 755)
 
       // This requires purposes 1, 3 and 4 where hasFullConsent() requires only 1; the rest is
       // identical, so a true result here implies hasFullConsent() is true as well.
-      return checkVendorConsents(
+      return checkPurposeConsents(
         listOf(1, 3, 4),
         purposeConsentsStr,
-        consentToVendorEntry
+        vendorConsent
       )
           &&
           checkPurposeInterests(
             listOf(2, 7, 9, 10),
             purposeConsentsStr,
             purposeLegitimateInterests,
-            consentToVendorEntry,
-            consentToVendorInterest
+            vendorConsent,
+            vendorInterest
           )
     }
 
@@ -153,33 +153,33 @@ class AdConsentManager(
     }
 
     // 주어진 목적 동의 및 벤더 동의 확인 함수 (1개 or 리스트)
-    private fun checkVendorConsents(
-      vendorIds: List<Int>,
+    private fun checkPurposeConsents(
+      purposeIds: List<Int>,
       purposeConsents: String,
-      consentToVendor: Boolean
+      vendorConsent: Boolean
     ): Boolean {
-      // Every listed purpose must be '1'. With an empty list, only consentToVendor decides the
+      // Every listed purpose must be '1'. With an empty list, only vendorConsent decides the
       // result.
-      for (id in vendorIds) {
+      for (id in purposeIds) {
         if (!hasConsentAt(purposeConsents, id)) {
           return false
         }
       }
-      return consentToVendor
+      return vendorConsent
     }
 
     // 주어진 목적 리스트에 대한 동의 또는 합법적 이익 확인 함수
     private fun checkPurposeInterests(
-      lookingList: List<Int>,
+      purposeIds: List<Int>,
       purposeConsentsStr: String,
       purposeLegitimateInterests: String,
-      consentToVendor: Boolean,
-      consentToVendorInterest: Boolean
+      vendorConsent: Boolean,
+      vendorInterest: Boolean
     ): Boolean =
-      lookingList.all { lookingId ->
+      purposeIds.all { purposeId ->
         // 목적 동의 여부 또는 합법적 이익 여부 중 하나라도 true인 경우
-        (hasConsentAt(purposeLegitimateInterests, lookingId) && consentToVendorInterest) ||
-            (hasConsentAt(purposeConsentsStr, lookingId) && consentToVendor)
+        (hasConsentAt(purposeLegitimateInterests, purposeId) && vendorInterest) ||
+            (hasConsentAt(purposeConsentsStr, purposeId) && vendorConsent)
       }
 
     /**
