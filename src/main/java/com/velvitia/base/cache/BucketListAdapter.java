@@ -43,11 +43,11 @@ public abstract class BucketListAdapter extends ArrayAdapter {
     	// This is the screen width in dp. It fits as many whole columns of the given width as it
     	// can, e.g. 360 dp / 100 gives 3 columns. A width at or above the screen width gives one
     	// column.
-    	float pixelDensity = getScreenWidthDp();
-    	if (width >= pixelDensity) {
+    	float screenWidthDp = getScreenWidthDp();
+    	if (width >= screenWidthDp) {
     		columns = 1;
     	} else {
-    		columns = (int)(pixelDensity / width);
+    		columns = (int)(screenWidthDp / width);
     	}
     }
     
@@ -75,14 +75,14 @@ public abstract class BucketListAdapter extends ArrayAdapter {
   
 	@Override
 	public View getView(int position, View view, ViewGroup viewGroup) {
-		LinearLayout column = null;
+		LinearLayout rowLayout = null;
 		if (view != null) {
-			column = (LinearLayout) view;
+			rowLayout = (LinearLayout) view;
 		} else {
-			column = new LinearLayout(activity);
+			rowLayout = new LinearLayout(activity);
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-			column.setLayoutParams(params);
-			column.setOrientation(LinearLayout.HORIZONTAL);
+			rowLayout.setLayoutParams(params);
+			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 		}
 		
 		// Row `position` covers items position * columns up to (position + 1) * columns. With 3
@@ -92,12 +92,12 @@ public abstract class BucketListAdapter extends ArrayAdapter {
 			int j = i - index;
 			// A recycled row reuses its cells. Cells past the last item are hidden with GONE
 			// rather than removed, so the cell count stays at `columns`.
-			if (j < column.getChildCount()) {
-				FrameLayout row = (FrameLayout)column.getChildAt(j);
+			if (j < rowLayout.getChildCount()) {
+				FrameLayout cell = (FrameLayout)rowLayout.getChildAt(j);
 				if (i < super.getCount()) {
-					View v = row.getChildAt(0);
+					View v = cell.getChildAt(0);
 					if (v == null) {
-						row.addView(bindView(i, getItem(i), null));
+						cell.addView(bindView(i, getItem(i), null));
 					} else {
 						bindView(i, getItem(i), v);
 					}
@@ -105,27 +105,27 @@ public abstract class BucketListAdapter extends ArrayAdapter {
 						v.setVisibility(View.VISIBLE);
 					}
 				} else {
-					View v = row.getChildAt(0);
+					View v = cell.getChildAt(0);
 					if (v != null) {
 						v.setVisibility(View.GONE);
 					}
 				}
 			} else {
 				// Zero width with weight 1 makes every cell share the row width equally.
-				FrameLayout row = new FrameLayout(activity);
+				FrameLayout cell = new FrameLayout(activity);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 
 						LinearLayout.LayoutParams.FILL_PARENT, 1); 
-				row.setLayoutParams(params);
+				cell.setLayoutParams(params);
 					
 				// Past the last item the cell stays an empty frame, which still takes its share of
 				// the width.
 				if (i < super.getCount()) {
-					row.addView(bindView(i, getItem(i), null));
+					cell.addView(bindView(i, getItem(i), null));
 				}
-				column.addView(row);
+				rowLayout.addView(cell);
 			}
 		}
-		return column;
+		return rowLayout;
 	}
 
 

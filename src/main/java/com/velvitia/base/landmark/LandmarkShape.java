@@ -283,15 +283,13 @@ public class LandmarkShape
 	public String mapToString(Matrix matrixStart,Matrix matrixEnd,Matrix workingMatrix)
 	{
 		float[] pts=new float[points.size()*2];
-		Matrix inverseStart=new Matrix();
-		Matrix base=matrixStart;
-		Matrix endMat=matrixEnd;
-		// If matrixEnd is singular, invert returns false and inverseStart stays the identity.
-		endMat.invert(inverseStart);
-		workingMatrix.set(base);
+		Matrix inverseEnd=new Matrix();
+		// If matrixEnd is singular, invert returns false and inverseEnd stays the identity.
+		matrixEnd.invert(inverseEnd);
+		workingMatrix.set(matrixStart);
 		// Points are mapped by matrixStart, then by the inverse of matrixEnd. The caller's
 		// workingMatrix is overwritten with this product.
-		workingMatrix.postConcat(inverseStart); 
+		workingMatrix.postConcat(inverseEnd); 
 		
 		for(int i=0;i<points.size();i++)
 		{

@@ -49,16 +49,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void setupAds() {
 		// Only the language is checked, not the country. Any code containing "en" counts.
-		boolean isUSEnglish = false;
+		boolean isEnglish = false;
 		if (AppState.amazonAdMode == 1) {
 			String language = Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault());
 			if (language.contains("en")) {
-				isUSEnglish = true;
+				isEnglish = true;
 			}
 		}
 		// Every case except amazonAdMode 1 with an English locale goes to AdManager and returns. The
 		// Amazon banner then never runs, and adLayout stays null.
-		if (isUSEnglish == false) {
+		if (isEnglish == false) {
 			LinearLayout adContainer = findViewById(R.id.main_lin_advertise);
 			adController = new AdManager(this, this, adContainer, AppState.adPage1, false, false);
 			return;

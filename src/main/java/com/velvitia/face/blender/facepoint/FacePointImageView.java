@@ -99,7 +99,7 @@ public class FacePointImageView extends AppCompatImageView {
    }
 
    FaceInfo currentFaceInfo = new FaceInfo();
-   float faceScale = 0;
+   float faceAngle = 0;
 
    /**
     * Both copies come from the argument, so later edits to currentFaceInfo never reach
@@ -109,7 +109,7 @@ public class FacePointImageView extends AppCompatImageView {
       currentFaceInfo = new FaceInfo(faceInfo);
       // 원래 모델 저장
       originalFaceInfo = new FaceInfo(faceInfo);
-      faceScale = (float)originalFaceInfo.angle;
+      faceAngle = (float)originalFaceInfo.angle;
       updateImageMatrix();
    }
 
@@ -414,17 +414,17 @@ public class FacePointImageView extends AppCompatImageView {
       faceModel.offset(new PointF(midpoint.x - eyeMidPoint.x, midpoint.y - eyeMidPoint.y));
 
       // face아래 부분 길이 조절
-      PointF FaceModelEyeMiddlePoint = faceModel.eyeMidpoint(new PointF(leftEyePoint.x, leftEyePoint.y), new PointF(rightEyePoint.x, rightEyePoint.y));
-      PointF FacePointSelectedMiddlePoint = new PointF(mouthPoint.x, mouthPoint.y);
-      PointF MouthModelEyeMiddlePoint = faceModel.getMidpoint(31,41);
-      PointF MouthModelLeftCornerMouthPoint = faceModel.getMidpoint(64, 67);
-      double ModelPointEyeMouthDist = pointFDistance(FaceModelEyeMiddlePoint, FacePointSelectedMiddlePoint);
+      PointF guideEyeMidpoint = faceModel.eyeMidpoint(new PointF(leftEyePoint.x, leftEyePoint.y), new PointF(rightEyePoint.x, rightEyePoint.y));
+      PointF guideMouthPoint = new PointF(mouthPoint.x, mouthPoint.y);
+      PointF modelEyeMidpoint = faceModel.getMidpoint(31,41);
+      PointF modelMouthCenter = faceModel.getMidpoint(64, 67);
+      double guideEyeMouthDistance = pointFDistance(guideEyeMidpoint, guideMouthPoint);
 
-      double ModelMouthDist = pointFDistance(MouthModelEyeMiddlePoint, MouthModelLeftCornerMouthPoint);
+      double modelEyeMouthDistance = pointFDistance(modelEyeMidpoint, modelMouthCenter);
 
-      double MouthYdiff = (ModelPointEyeMouthDist - ModelMouthDist);
+      double eyeMouthDistanceDelta = (guideEyeMouthDistance - modelEyeMouthDistance);
 
-      faceModel.adjustLowerFace((float) MouthYdiff);
+      faceModel.adjustLowerFace((float) eyeMouthDistanceDelta);
 
       updateImageMatrix();
       invalidate();

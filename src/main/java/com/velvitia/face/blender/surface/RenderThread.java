@@ -9,7 +9,7 @@ public class RenderThread extends Thread {
 	/**
 	 * The loop runs while this is true; setRunning(false) ends it after the current frame.
 	 */
-	volatile boolean flag = false;
+	volatile boolean running = false;
 
 	SurfaceHolder holder;
 	Context context;
@@ -23,14 +23,14 @@ public class RenderThread extends Thread {
 		this.renderer = renderer;
 	}
 
-	void setRunning(boolean flag) {
-		this.flag = flag;
+	void setRunning(boolean running) {
+		this.running = running;
 	}
 
 	public void run() {
 		long startTime = System.currentTimeMillis();
 		super.run();
-		while (flag) {
+		while (running) {
 			// When lockCanvas returns null the frame is skipped, but pacing still applies.
 			canvas = holder.lockCanvas();
 			if(canvas != null){
