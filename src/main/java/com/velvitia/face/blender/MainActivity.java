@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			progressDialog.setCancelable(true);
 			progressDialog.show();
 
-			ClearCacheTask task = new ClearCacheTask(this);
+			PrepareSamplesTask task = new PrepareSamplesTask(this);
 			task.execute(getApplicationContext());
 		}
 	}

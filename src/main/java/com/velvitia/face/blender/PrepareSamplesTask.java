@@ -5,16 +5,16 @@ import android.os.AsyncTask;
 
 import com.velvitia.face.blender.core.SampleImages;
 
-class ClearCacheTask extends AsyncTask{
+class PrepareSamplesTask extends AsyncTask{
 	final MainActivity activity;
-	ClearCacheTask(MainActivity activity){
+	PrepareSamplesTask(MainActivity activity){
 		this.activity=activity;
 	}
 
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return clearCache((Context)params[0]);
+		return prepareSamples((Context)params[0]);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class ClearCacheTask extends AsyncTask{
 	 * Prepares the sample images from the first Context passed to execute, so at least one Context
 	 * is required. Always returns null.
 	 */
-	protected Integer clearCache(Context... params) {
+	protected Integer prepareSamples(Context... params) {
 		SampleImages.prepareSamples(params[0]);
 		return null;
 	}
