@@ -282,7 +282,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onReset() {
+    public void onDragEnd() {
         if (faceImageView==null) {
             return;
         }

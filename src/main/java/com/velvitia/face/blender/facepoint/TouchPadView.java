@@ -34,7 +34,7 @@ public class TouchPadView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (callback != null) callback.onReset();
+                if (callback != null) callback.onDragEnd();
                 break;
         }
         return true;
