@@ -159,12 +159,11 @@ public class PopupBannerView {
 				continue;
 			}
 
-			BannerItem pb = (BannerItem)banners.get(i);
-			Intent i2 = new Intent(context, BannerActivity.class);
-			i2.putExtra("icon_path" , pb.iconPath);
-			i2.putExtra("market_uri" , pb.marketUri); 
-			i2.putExtra("market_title" , pb.title);
-			activity.startActivity(i2);
+			Intent intent = new Intent(context, BannerActivity.class);
+			intent.putExtra("icon_path" , item.iconPath);
+			intent.putExtra("market_uri" , item.marketUri); 
+			intent.putExtra("market_title" , item.title);
+			activity.startActivity(intent);
 		}
 	}
 }

@@ -12,8 +12,7 @@ public class CreditActivity extends CreditBaseActivity {
     @Override
     public InputStream openCreditsStream() {
         try {
-            InputStream stream=getAssets().open("credit.txt");
-            return stream;
+            return getAssets().open("credit.txt");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -459,10 +459,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
                 .setMinFaceSize((float) 0.15)
                 .setContourMode(2)
                 .build();
-        System.nanoTime();
-        final Bitmap bitmap;
-        bitmap=bitmapIn;
-        final InputImage image = InputImage.fromBitmap(bitmap,0 /*rotationDegrees*/);
+        final InputImage image = InputImage.fromBitmap(bitmapIn,0 /*rotationDegrees*/);
         final FaceDetector detector = FaceDetection.getClient(realTimeOpts);
         detector.process(image)
                 .addOnSuccessListener(new OnSuccessListener<List<Face>>() {
@@ -512,7 +509,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
                                 faceFound =true;
                             }
                         }
-                        onFaceInfoReady(FacePointActivity.this,bitmap,fi);
+                        onFaceInfoReady(FacePointActivity.this,bitmapIn,fi);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -522,7 +519,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
                         FaceInfo fi= FacePointUtil.createDefaultFaceInfo(image.getWidth(),image.getHeight());
                         detector.close();
                         faceFound =false;
-                        onFaceInfoReady(FacePointActivity.this,bitmap,fi);
+                        onFaceInfoReady(FacePointActivity.this,bitmapIn,fi);
                     }
                 });
     }

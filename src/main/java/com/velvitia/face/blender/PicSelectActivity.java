@@ -169,10 +169,8 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
 			}
 		}
 
-		File imageFile = null;
 		String timeStamp = new SimpleDateFormat("yyyMMdd_HHmmss", Locale.KOREAN).format(new Date());
-		imageFile = new File(storageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-		return imageFile;
+		return new File(storageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
 	}
 
 	private String getRealPathFromUri(Uri contentUri) {

@@ -61,6 +61,5 @@ public class BaseLinearLayoutManager extends LinearLayoutManager {
 		// Integer halves, e.g. 1080 and 150 give 540 - 75 = 465.
 		centerOffset = (colWidth / 2) - (itemWidth / 2);
 		centerOffsetSet = true;
-		String msg = "setCenterOffset================================= recycler : " + colWidth + ", item : " + itemWidth + ", centeroff : " + centerOffset;
 	}
 }

@@ -315,12 +315,6 @@ class AdConsentManager(
    * 동의 상태에 따라 적절한 처리를 수행합니다.
    */
   private fun handleConsentStatus(error: FormError?) {
-    error?.let {
-      val errorCode = it.errorCode
-      val errorMessage = it.message
-      " $errorCode: $errorMessage"
-    }
-
     // Branch 2, and branch 3 when full consent is missing, show the dialog and do not invoke the
     // callback. The dialog's handlers either reset and re-request consent or call
     // finishAffinity().

@@ -181,7 +181,6 @@ public class DbAdapter {
                         + KEY_WIDTH + " integer, "
                         + KEY_HEIGHT + " integer)");
             } catch (SQLiteException e) {
-                String msg = " sql : " + e.getLocalizedMessage();
                 throw e;
             }
         }

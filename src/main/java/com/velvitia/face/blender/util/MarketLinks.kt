@@ -26,12 +26,8 @@ object MarketLinks {
       activity.startActivity(intent.setPackage("com.android.vending"))
     } catch (e: ActivityNotFoundException) {
 // 마켓 앱으로 열 수 없는 경우 패키지명을 추출해 다시 시도
-      val tempUri = uri.toString()
-      val packageName = extractPackageName(tempUri)
+      val packageName = extractPackageName(uri.toString())
       if (packageName != null) {
-        ("=========uri string : $tempUri" +
-            "========================")
-        " ====> market link parse packageNaem : $packageName"
         openStoreByPackage(activity, packageName)
       } else {
         Toast.makeText(activity, "Error: market link not supported", Toast.LENGTH_SHORT).show()
@@ -43,8 +39,6 @@ object MarketLinks {
     try {
       val intent = Intent(Intent.ACTION_VIEW)
       intent.data = Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
-      val targetUri = intent.data
-      " ==> market link by package name : $targetUri"
       // The https link is also pinned to the same package, so without the Play Store this ends in
       // the toast.
       intent.setPackage("com.android.vending")
