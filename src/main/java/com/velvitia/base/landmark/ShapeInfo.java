@@ -11,7 +11,7 @@ public class ShapeInfo extends LandmarkShape
 	/**
 	 * 1-based numbers of the shape points that FaceMesh leaves out of its mesh. None are left out.
 	 */
-	public static int[] scaleLimit = {};
+	public static int[] meshExcludedPoints = {};
 
 	public PointF center;
 	public double angle;

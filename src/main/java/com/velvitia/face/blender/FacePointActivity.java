@@ -221,7 +221,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
         TextView tvOk=findViewById(R.id.facepoint_tv_ok);
         ImageView ivTopIcon=findViewById(R.id.facepoint_iv_top_icon);
         ImageView ivTopHelp=findViewById(R.id.facepoint_iv_top_help);
-        TextView ivTopTitle=findViewById(R.id.facepoint_tv_top_title);
+        TextView tvTopTitle=findViewById(R.id.facepoint_tv_top_title);
         switch(mode) {
         case FacePointImageView.MODE_EYE:
             tvCancel.setText(android.R.string.cancel);
@@ -229,7 +229,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
             tvCancel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon40_cancel_w,0,0,0);
             tvOk.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon40_play_w,0,0,0);
             ivTopIcon.setImageResource(R.drawable.icon40_eye_top);
-            ivTopTitle.setText(R.string.facepoint_adjust_eye_title);
+            tvTopTitle.setText(R.string.facepoint_adjust_eye_title);
             setDescription(R.string.facepoint_adjust_eye_desc);
             ivTopHelp.setVisibility(View.VISIBLE);
             break;
@@ -239,7 +239,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
             tvCancel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon40_back_w,0,0,0);
             tvOk.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon40_play_w,0,0,0);
             ivTopIcon.setImageResource(R.drawable.icon40_mouth_top);
-            ivTopTitle.setText(R.string.facepoint_adjust_mouth_title);
+            tvTopTitle.setText(R.string.facepoint_adjust_mouth_title);
             setDescription(R.string.facepoint_adjust_mouth_desc);
             ivTopHelp.setVisibility(View.VISIBLE);
             break;
@@ -249,7 +249,7 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
             tvCancel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon40_back_w,0,0,0);
             tvOk.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon40_ok,0,0,0);
             ivTopIcon.setImageResource(R.drawable.icon40_facepoint_top);
-            ivTopTitle.setText(R.string.facepoint_adjust_title);
+            tvTopTitle.setText(R.string.facepoint_adjust_title);
             setDescription(R.string.facepoint_adjust_desc);
             ivTopHelp.setVisibility(View.GONE);
             break;
@@ -453,14 +453,14 @@ public class FacePointActivity extends BaseActivity implements View.OnClickListe
 
 
     private void detectFaces(final Bitmap bitmapIn) {
-        FaceDetectorOptions realTimeOpts =new FaceDetectorOptions.Builder()
+        FaceDetectorOptions detectorOptions =new FaceDetectorOptions.Builder()
                 .setPerformanceMode(2)
                 .setLandmarkMode(1)
-                .setMinFaceSize((float) 0.15)
+                .setMinFaceSize(0.15f)
                 .setContourMode(2)
                 .build();
         final InputImage image = InputImage.fromBitmap(bitmapIn,0 /*rotationDegrees*/);
-        final FaceDetector detector = FaceDetection.getClient(realTimeOpts);
+        final FaceDetector detector = FaceDetection.getClient(detectorOptions);
         detector.process(image)
                 .addOnSuccessListener(new OnSuccessListener<List<Face>>() {
                     @Override

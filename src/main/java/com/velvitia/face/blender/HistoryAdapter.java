@@ -127,11 +127,11 @@ class HistoryAdapter extends BaseAdapter {
 		}
 
 		if (position < history.size()) {
-			String text = history.get(position);
+			String path = history.get(position);
 
-			if (text != null) {
+			if (path != null) {
 				imageView.setBackground(null);
-				imageLoader.displayImage(text, imageView);
+				imageLoader.displayImage(path, imageView);
 			} else {
 				// The placeholder is set as a background, while path tiles go through imageLoader.
 				imageView.setImageDrawable(null);

@@ -17,17 +17,17 @@ public class ItemTouchListener implements RecyclerView.OnItemTouchListener {
 		void onItemLongClick(View view, int position);
 	}
 
-	private ItemClickListener adapter;
+	private ItemClickListener clickListener;
 	GestureDetector gestureDetector;
 
 	public ItemTouchListener(Context context, final RecyclerView recyclerView, ItemClickListener itemClickListener) {
-		this.adapter = itemClickListener;
+		this.clickListener = itemClickListener;
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener(){
 			@Override
 			public void onLongPress(MotionEvent e) {
 				View longPressedView = recyclerView.findChildViewUnder(e.getX(), e.getY());
-				if (longPressedView != null && adapter != null) {
-					adapter.onItemLongClick(longPressedView, recyclerView.getChildAdapterPosition(longPressedView));
+				if (longPressedView != null && clickListener != null) {
+					clickListener.onItemLongClick(longPressedView, recyclerView.getChildAdapterPosition(longPressedView));
 				}
 			}
 			@Override
@@ -43,8 +43,8 @@ public class ItemTouchListener implements RecyclerView.OnItemTouchListener {
 	public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 		View childView = rv.findChildViewUnder(e.getX(), e.getY());
 		// Because of the checks before it, the detector only sees events that land on a child.
-		if (childView != null && adapter != null && gestureDetector.onTouchEvent(e)) {
-			adapter.onItemClick(childView, rv.getChildAdapterPosition(childView));
+		if (childView != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
+			clickListener.onItemClick(childView, rv.getChildAdapterPosition(childView));
 			// Returning true consumes the tap so RecyclerView does not handle it further.
 			return true;
 		}

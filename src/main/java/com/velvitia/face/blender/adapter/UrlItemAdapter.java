@@ -15,16 +15,16 @@ import java.util.List;
 public class UrlItemAdapter extends BaseItemAdapter {
 	List<UrlItem> items;
 	int maxCount;
-	com.bumptech.glide.load.Key requestOptions;
+	com.bumptech.glide.load.Key signature;
 	private int minWidth = 0;
 	private int minHeight = 0;
 
 	public UrlItemAdapter(Context context, int itemLayoutId, int imageViewId, int textViewId
-			, List<UrlItem> items, int maxCount, com.bumptech.glide.load.Key requestOptions) {
+			, List<UrlItem> items, int maxCount, com.bumptech.glide.load.Key signature) {
 		super(context, itemLayoutId, imageViewId, textViewId);
 		this.items = items;
 		this.maxCount = maxCount;
-		this.requestOptions = requestOptions;
+		this.signature = signature;
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class UrlItemAdapter extends BaseItemAdapter {
 					Glide.with(context).load(item.imageResId).into(imageView);
 				} else {
 					if (item.imageUrl != null && item.imageUrl.length() > 0) {
-						((RequestBuilder) Glide.with(context).load(item.imageUrl).signature(requestOptions)).into(imageView);
+						((RequestBuilder) Glide.with(context).load(item.imageUrl).signature(signature)).into(imageView);
 					}
 				}
 				textView.setText(item.title);

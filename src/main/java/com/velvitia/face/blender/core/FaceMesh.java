@@ -136,12 +136,12 @@ public class FaceMesh
 		
 		for(int i=0;i<shape.points.size();i++)
 		{
-			// Shape points listed in scaleLimit are left out of the mesh
+			// Shape points listed in meshExcludedPoints are left out of the mesh
 			boolean needInsert = true;
-			for(int j=0;j<ShapeInfo.scaleLimit.length;j++)
+			for(int j=0;j<ShapeInfo.meshExcludedPoints.length;j++)
 			{
-				// scaleLimit holds 1-based point numbers, matching pointAt(i + 1).
-				if(ShapeInfo.scaleLimit[j] == (i + 1))
+				// meshExcludedPoints holds 1-based point numbers, matching pointAt(i + 1).
+				if(ShapeInfo.meshExcludedPoints[j] == (i + 1))
 				{
 					needInsert = false;
 					break;

@@ -155,9 +155,9 @@ public class ImageFileUtil {
 	
 	public static boolean renameFile(String oldPath, String newPath) {
 		File fSource = new File(oldPath);
-		File fDesc = new File(newPath);
+		File destFile = new File(newPath);
 		// Returns false rather than throwing when the move fails.
-		return fSource.renameTo(fDesc);
+		return fSource.renameTo(destFile);
 	}
 	
 	public static void saveJpeg(String path, Bitmap bitmap) {
