@@ -831,7 +831,7 @@ public class ProcessActivity extends BaseActivity implements
 	/**
 	 * This starts at 1, the main-toolbox value, so back first asks to leave the screen.
 	 */
-	private int currentTool = TOOL_BALANCE;
+	private int currentTool = 1;
 	boolean canRevert = false;
 
 	/**

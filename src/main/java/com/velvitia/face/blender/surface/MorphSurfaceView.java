@@ -101,7 +101,7 @@ public class MorphSurfaceView extends ZoomRotateView{
 	 * Committed erase paths. flattenStrokes keeps at most two here, so undo reaches only the last
 	 * two.
 	 */
-	List strokes = new ArrayList();
+	List<Path> strokes = new ArrayList<>();
 	Path currentPath = new Path();
 	boolean isDrawing = false;
 	PointF lastTouchPoint = new PointF();
@@ -312,7 +312,7 @@ private void updateFitMatrix() {
 			transformMatrix.invert(inverse);
 			eraseLayerCanvas.concat(inverse);
 			for (int i = 0; i < flattenCount; i++) {
-				Path path = (Path) strokes.remove(0);
+				Path path = strokes.remove(0);
 				eraseLayerCanvas.drawPath(path, erasePaint);
 			}
 			eraseLayerCanvas.restore();
@@ -330,7 +330,7 @@ private void updateFitMatrix() {
 			transformMatrix.invert(inverse);
 			eraseLayerCanvas.concat(inverse);
 			for (int i = 0; i < strokes.size(); i++) {
-				Path path = (Path) strokes.get(i);
+				Path path = strokes.get(i);
 				eraseLayerCanvas.drawPath(path, erasePaint);
 			}
 			strokes.clear();
@@ -358,7 +358,7 @@ private void updateFitMatrix() {
 			eraseResultCanvas.concat(inverse);
 			//すべてのストローク
 			for (int i = 0; i < strokes.size(); i++) {
-				Path path = (Path) strokes.get(i);
+				Path path = strokes.get(i);
 				eraseResultCanvas.drawPath(path, erasePaint);
 			}
 			//描画中のストローク
