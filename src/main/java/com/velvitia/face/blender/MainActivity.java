@@ -56,8 +56,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				isEnglish = true;
 			}
 		}
-		// Every case except amazonAdMode 1 with an English locale goes to AdManager and returns. The
-		// Amazon banner then never runs, and adLayout stays null.
+		// Every case except amazonAdMode 1 with an English locale goes to AdManager and returns.
+		// The Amazon banner then never runs, and adLayout stays null.
 		if (isEnglish == false) {
 			LinearLayout adContainer = findViewById(R.id.main_lin_advertise);
 			adController = new AdManager(this, this, adContainer, AppState.adPage1, false, false);

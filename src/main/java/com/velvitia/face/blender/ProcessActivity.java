@@ -111,8 +111,8 @@ public class ProcessActivity extends BaseActivity implements
 	}
 	
 	private void setupAds() {
-		// Amazon ads load only when amazonAdMode is 1 and the default locale's language contains "en".
-		// Every other case goes to AdManager in the same container.
+		// Amazon ads load only when amazonAdMode is 1 and the default locale's language contains
+		// "en". Every other case goes to AdManager in the same container.
 		if(	AppState.amazonAdMode == 1 
    			&& Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault()).contains("en")) {
 			// Amazon ads
@@ -463,8 +463,8 @@ public class ProcessActivity extends BaseActivity implements
 				if(resultSurface.morphBase == null) {
 					// Showing progress sets busy, which blocks input until the work reports back.
 					setProgressVisible(true);
-					// The finished-step count restarts here, before the task runs, so onMorphStepFinished
-					// counts from zero.
+					// The finished-step count restarts here, before the task runs, so
+					// onMorphStepFinished counts from zero.
 					AppState.targetIndex = 0;
 					new MorphTask(this).execute(0);
 				}	
