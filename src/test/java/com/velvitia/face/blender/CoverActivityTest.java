@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoverActivityTest {
@@ -34,5 +41,18 @@ public class CoverActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
         assertTrue(cover.isFinishing());
+    }
+
+    @Test
+    public void restoredPagesKeepTheirCoversWhenTheScreenIsRecreated() {
+        ActivityController<CoverActivity> controller = Robolectric.buildActivity(CoverActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.cover_pager)).setCurrentItem(2);
+        CoverActivity recreated = controller.recreate().get();
+
+        List<String> shown = new ArrayList<>();
+        for (Fragment page : recreated.getSupportFragmentManager().getFragments()) {
+            shown.add(((TextView) ((ViewGroup) page.getView()).getChildAt(0)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains(recreated.getString(R.string.cover3_desc)));
     }
 }
