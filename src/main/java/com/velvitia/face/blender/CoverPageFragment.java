@@ -11,7 +11,16 @@ import com.velvitia.base.util.LogUtil;
 
 public class CoverPageFragment extends Fragment {
 
+    private static final String STATE_PAGE_INDEX = "page_index";
+
     int pageIndex = -1;
+
+    /**
+     * The fragment manager restores a page through this constructor; onCreateView then takes the
+     * index from the saved state.
+     */
+    public CoverPageFragment() {
+    }
 
     public CoverPageFragment(int index) {
         pageIndex = index;
@@ -19,6 +28,7 @@ public class CoverPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) pageIndex = savedInstanceState.getInt(STATE_PAGE_INDEX, pageIndex);
         int layout;
         // Index 0 and any unexpected value, including the default -1, show the first cover.
         switch (pageIndex) {
@@ -43,6 +53,12 @@ public class CoverPageFragment extends Fragment {
         // attachToRoot is false because the pager adds the view itself. The layout root must be a
         // ViewGroup or this cast throws.
         return (ViewGroup) inflater.inflate(layout, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_PAGE_INDEX, pageIndex);
     }
 
 }
