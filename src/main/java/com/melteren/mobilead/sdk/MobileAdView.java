@@ -746,4 +746,12 @@ public final class MobileAdView extends RelativeLayout
 		webViewB.layout(0, 0, adParams.width, adParams.height);
 		return;
 	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		//The update thread started in the constructor ends with the view
+		updateThread.quit();
+	}
 }
