@@ -435,7 +435,7 @@ public class LandmarkShape
 		// and this throws.
 		mat.postRotate(-(float)faceAngle,faceCenter.x,faceCenter.y);
 		
-		PointF ptUpper=this.midpoint(31,41);
+		PointF ptUpper=this.midpoint(62,65);	//upper lip, mirroring the lower lip's 68 and 71
 		PointF ptLower=midpoint(68,71);
 		
 		float[] pts=new float[4];
