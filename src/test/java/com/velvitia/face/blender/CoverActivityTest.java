@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
 import androidx.viewpager.widget.ViewPager;
 
 import com.velvitia.face.blender.util.PreferenceStore;
